@@ -1,0 +1,4 @@
+package com.valbetro.util;
+
+public class Placeholder {
+}

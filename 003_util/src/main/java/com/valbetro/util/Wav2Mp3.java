@@ -1,0 +1,81 @@
+package com.valbetro.util;
+
+import java.io.File;
+
+public class Wav2Mp3 {
+
+	/**
+	 * 将一个目录下的所有的wav文件转换成mp3，需要lame命令的支持
+	 * @param args
+	 */
+	public static void main(String[] args)throws Exception {
+		// Both arguments are required; a missing one throws ArrayIndexOutOfBoundsException.
+		String from = args[0];
+		String to = args[1];
+		
+		System.out.println("Made by DemoSoft www.demosoft.example, All right reserved!");
+		System.out.println("源路径:" + from);
+		System.out.println("目标路径:" + to);
+		
+		// Paths are joined with backslashes, so a trailing one is added here.
+		if(! from.endsWith("\\")){
+			from += "\\";
+		}
+		
+		if(! to.endsWith("\\")){
+			to += "\\";
+		}
+		
+		if(! (new File(from).isDirectory())){
+			System.out.println("源路径不存在！");
+			System.exit(-1);
+		}
+		
+		if(! (new File(to).isDirectory())){
+			System.out.println("目标路径不存在！");
+			System.exit(-1);
+		}
+		
+		System.out.println("开始转换...");
+		convertDirectory(from,to);
+		System.out.println("转换完成!  Made by www.demosoft.example, All right reserved!");
+	}
+	
+	public static void convertDirectory(String from,String to) throws Exception{
+		File file = new File(from);
+		File[] files = file.listFiles();
+		for(int i=0;i<files.length;i++){
+			if(files[i].isDirectory()){
+				String froms = from + files[i].getName()+"\\";
+				String tos = to + files[i].getName() + "\\";
+				// The target tree mirrors the source, and missing subdirectories are created.
+				if(! (new File(tos).isDirectory())){
+					(new File(tos)).mkdir();
+				}
+				convertDirectory(froms,tos);
+			}
+			// The match is case-sensitive, so ".WAV" files are skipped. The last 4 characters are
+			// replaced by ".mp3".
+			if(files[i].getName().endsWith(".wav")){
+				convertFile(from+files[i].getName(),to+(files[i].getName().substring(0,files[i].getName().length()-4))+".mp3");
+			}
+		}
+	}
+	
+	/**
+	 * 转换一个文件
+	 * @param from
+	 * @param to
+	 * @throws Exception
+	 */
+	public static void convertFile(String from,String to)throws Exception{
+		Runtime rt = Runtime.getRuntime();	//运行时
+		Process pc = null;
+		
+		System.out.println("转换---> " + from);
+		// Lame.exe must be on the path. The method returns once the process starts, so conversions
+		// overlap and the completion message can print before they finish.
+		pc = rt.exec(new String[]{"Lame.exe", from, to});
+	}
+
+}
