@@ -52,7 +52,7 @@ public class ComUtil {
 	 */
 	private static void initWinUtil(int cphoneMode){
 		if (winUtil==null) {
-			winUtil=e.a(cphoneMode);
+			winUtil=CWinManager.getInstance(cphoneMode);
 		}
 	}
 	
@@ -197,7 +197,7 @@ public class ComUtil {
 		      }
 
 		   if (strIP.indexOf('.') != -1) blnError = true;
-		   return blnError;
+		   return !blnError;
 		   }
 	
 	/**
@@ -429,7 +429,7 @@ public class ComUtil {
     }
     
 	/**
-	 * Only direct children are zipped, joined with a backslash and named by their full path. The
+	 * Only direct children are zipped, joined with File.separator and named by their full path. The
 	 * path must be an existing directory holding only files; a subdirectory fails when it is
 	 * opened.
 	 */
@@ -446,7 +446,7 @@ public class ComUtil {
 	    File fl =null;
 	    FileInputStream fi=null;
 	    for (i=0;i<dirs.length;i++){
-		      fl = new File(path + "\\" + dirs[i]);
+		      fl = new File(path + File.separator + dirs[i]);
 			  log.debug("zip ...."+dirs[i]);
 		      fi=new FileInputStream(fl);
 		      origin = new BufferedInputStream(fi, BUFFER);
@@ -1181,10 +1181,10 @@ public class ComUtil {
 		return String.valueOf(i);
 	}
 	/**
-	 * Pads to five digits. Values of 100000 and over give "00000".
+	 * Pads to five digits. Anything outside 0-99999 gives "00000".
 	 */
 	public static String intTo5String(int i){
-		if (i<0) return "0000";
+		if (i<0) return "00000";
 		if (i<10){
 			return "0000"+String.valueOf(i);
 		}else if (i<100){

@@ -29,10 +29,9 @@ public class DriveInfo{
 			isWindows=true;		
 		lastRefresh=System.currentTimeMillis();		
 		if (isWindows)
-			winUtil=e.a(bits);		
-		// The argument is stored as enabled as given: false turns off refresh and all checks for
-		// every instance.
-		this.enabled=disable;
+			winUtil=CWinManager.getInstance(bits);		
+		// true turns off refresh and all checks for every instance.
+		this.enabled=!disable;
 		refresh();		
 	}	
 	
@@ -45,7 +44,7 @@ public class DriveInfo{
 		lastRefresh=System.currentTimeMillis();		
 		enabled=true;
 		if (isWindows)
-			winUtil=e.a(bits);
+			winUtil=CWinManager.getInstance(bits);
 		refresh();		
 	}		
 	
@@ -101,13 +100,14 @@ public class DriveInfo{
 	}
 	
 	/**
-	 * Refreshes only after more than 120000 ms (2 minutes) since the last call. lastRefresh moves
-	 * on every call, so calls spaced closer than that never refresh.
+	 * Refreshes only after more than 120000 ms (2 minutes) since the last refresh.
 	 */
 	public ArrayList getDriveInfo(){
 		long now=System.currentTimeMillis();
-		if (now-lastRefresh>120000) refresh();
-		lastRefresh=now;		
+		if (now-lastRefresh>120000) {
+			refresh();
+			lastRefresh=now;
+		}
 		return drives;
 	}	
 	
@@ -292,7 +292,7 @@ public class DriveInfo{
 				}								
 				// Lines without a size, including the header, keep totalSize 0 and are skipped.
 				if (totalSize==0) continue;
-				OneDrive e=new OneDrive(drive,driveType,totalSize,freeSize);	
+				OneDrive e=new OneDrive(drive,driveType,freeSize,totalSize);	
 				drives.add(e);
             }
 		}

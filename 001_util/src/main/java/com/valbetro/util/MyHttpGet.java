@@ -117,6 +117,7 @@ public class MyHttpGet {
 		} else
 			log.debug("url="+url);
 		GetMethod httpget = new GetMethod(url);
+		httpget.setFollowRedirects(followRedirect);
 		response.setParameter("method",httpget);
 		applyHeaders(httpget);
 		// Content-Type text/html is added only when no custom headers are set.
@@ -132,7 +133,6 @@ public class MyHttpGet {
         int statusCode=-1;
         try {
             statusCode = client.executeMethod(httpget);
-            httpget.releaseConnection();
         } catch(Exception e) {
         	httpget.releaseConnection();
 			throw e;
@@ -141,6 +141,7 @@ public class MyHttpGet {
         // Any status other than 200, including redirects and 204, throws.
         if (statusCode != HttpStatus.SC_OK) {
 	        log.error("GetMethod failed: " + httpget.getStatusLine());
+	        httpget.releaseConnection();
 	        if (SysPara.isChinese())
 	        	throw new Exception("通讯故障: " + httpget.getStatusLine());
 	        else

@@ -92,7 +92,7 @@ public class MyHttpGet4 {
 	{		
 		// AuthScope.ANY matches any host, port and realm.
 		CredentialsProvider credsProvider = new BasicCredentialsProvider(); 
-		credsProvider.setCredentials(new AuthScope(AuthScope.ANY), new UsernamePasswordCredentials("ApiUserAdmin" , "API_PASSWORD_PLACEHOLDER")); 		
+		credsProvider.setCredentials(new AuthScope(AuthScope.ANY), new UsernamePasswordCredentials(user , password)); 		
 		httpContext.setCredentialsProvider(credsProvider);
 	}	
 	// 不带方法名称，仅仅连接url，以及发送参数，还有请求超时设置
@@ -145,6 +145,7 @@ public class MyHttpGet4 {
 	    // this request only.
 	    HttpClientBuilder httpClientBuilder = HttpClients.custom();
 	    httpClientBuilder.setDefaultCookieStore(cookieStore);
+	    httpClientBuilder.setDefaultCredentialsProvider(httpContext.getCredentialsProvider());
 	    
 	    // 设置https 信息
 	    String isSSL = (String) req.getParameter("isSSL");
@@ -161,7 +162,7 @@ public class MyHttpGet4 {
 	    req.removeParameter("isSSL");
 	    CloseableHttpClient httpClient = httpClientBuilder.build();
 	    HttpGet httpget = new HttpGet(fullUrl);
-	    httpget.setConfig(requestConfig);
+	    httpget.setConfig(RequestConfig.copy(requestConfig).setRedirectsEnabled(redirect).build());
 	    CloseableHttpResponse httpResponse = httpClient.execute(httpget);
 	    log.debug("httpget4  res statusCode "+httpResponse.getStatusLine());
 		timeout = -1;
@@ -204,9 +205,9 @@ public class MyHttpGet4 {
         String responseContent = "";
         if(entity!=null)
         {
-        	// Uses the charset from the response Content-Type. HttpCore falls back to ISO-8859-1
-        	// when none is given.
-        	responseContent = EntityUtils.toString(entity);
+        	// Uses the charset from the response Content-Type, else the one given to the
+        	// constructor.
+        	responseContent = EntityUtils.toString(entity, charset);
         }
         if(httpResponse!=null)
             httpResponse.close();		
@@ -228,7 +229,7 @@ public class MyHttpGet4 {
     public int login(CRequest req ,CResponse crep) throws Exception
     {
     	// req1 is the caller's object, so these login fields stay in req and go out with later
-    	// requests.
+    	// requests. The session cookies go back into req under "_cookies_" for chats.
     	CRequest req1 = req;
     	req1.setParameter("username","robot");
     	req1.setParameter("password","ROBOT_PASSWORD_PLACEHOLDER");
@@ -236,12 +237,12 @@ public class MyHttpGet4 {
     	req1.setParameter("business_id","1");      	
     	CResponse crep1 = null;
     	
-    	crep1 = sendRequest1(req1 ,"http://192.168.0.209/admin/login/check.html");
+    	crep1 = sendRequest1(req1 ,SysPara.getStringConfig("chatServer", "http://192.168.0.209")+"/admin/login/check.html?");
 		// 获取cookie 
  		ArrayList<Cookie> cookies = (ArrayList<Cookie>) crep1.getParameter("cookies");
  		if (cookies != null)
  		{
- 			req.setParameter("cookies", cookies);
+ 			req.setParameter("_cookies_", cookies);
  		}
  		int nRet = -1; 
  		String rdata = (String) crep1.getParameter("data");
@@ -265,7 +266,7 @@ public class MyHttpGet4 {
      */
     public int chats(CRequest req ,CResponse crep) throws Exception
     {
-    	CResponse crep1 = sendRequest1(req ,"http://192.168.0.209/admin/set/chats");   		
+    	CResponse crep1 = sendRequest1(req ,SysPara.getStringConfig("chatServer", "http://192.168.0.209")+"/admin/set/chats?");   		
         System.out.println("chats crep.getRCode()："+crep1.getRCode());          
         return crep1.getRCode(); 	    	
     }

@@ -203,7 +203,7 @@ public class MyHttpPost {
 						      	{
 						        	if(!rowlist.item(i).hasChildNodes())
 						        	{
-							        	val = rowlist.item(0).getNodeValue();
+							        	val = rowlist.item(i).getNodeValue();
 							        	if(val==null) val = "";
 							        	map.put(key, val);
 							        }
@@ -318,7 +318,9 @@ public class MyHttpPost {
 			Iterator it = keyset.iterator();
 			while (it.hasNext()) {
 				String key = (String) it.next();
-				String val = (String) creq.hp.get(key);
+				Object objval = creq.hp.get(key);
+				// Only String values are sent; the "cookies" array is not a form field.
+				String val = objval instanceof String ? (String) objval : null;
 
 				System.out.println("sendrequest add " + key);
 
@@ -478,7 +480,7 @@ public class MyHttpPost {
 		      	{
 		        	if(!rowlist.item(i).hasChildNodes())
 		        	{
-			        	val = rowlist.item(0).getNodeValue();
+			        	val = rowlist.item(i).getNodeValue();
 			        	if(val==null) val = "";
 			        	crep.setParameter(key, val);
 			        }
@@ -918,20 +920,21 @@ public class MyHttpPost {
       creq.setParameter("password", "YOUR_PASSWORD");
       creq.setParameter("captcha", "_notuse_");
       creq.setParameter("business_id", "1");
-      CResponse crep1 = cpost.sendRequest1(creq, "http://admin.example/admin/login/check.html");
+      String chatServer = SysPara.getStringConfig("chatServer", "http://admin.example");
+      CResponse crep1 = cpost.sendRequest1(creq, chatServer+"/admin/login/check.html");
       System.out.println(" crep.getRCode()："+crep1.getRCode());
       int ifLoginOK = ((String)crep1.getParameter("data")).indexOf("登录成功");
       System.out.println(" ifLoginOK："+ifLoginOK);
       
       // The same request object is reused, so the login fields are sent again with the second
       // call.
-      creq.setParameter("visitor_id", "b1065108637635g0m86");
+      creq.setParameter("visiter_id", "b1065108637635g0m86");
 	  creq.setParameter("content", "test111111");
 	  creq.setParameter("unstr", "1641450977665fudbFb1057205631856f0L56");
-      Cookie respUser = (Cookie)crep1.getParameter("cookie");
-      if(respUser!=null) creq.setParameter("cookie", respUser);
+      Cookie[] respUser = (Cookie[])crep1.getParameter("cookies");
+      if(respUser!=null) creq.setParameter("cookies", respUser);
       
-	  CResponse crep2 = cpost.sendRequest1(creq, "http://admin.example/admin/set/chats");
+	  CResponse crep2 = cpost.sendRequest1(creq, chatServer+"/admin/set/chats");
 	  System.out.println(" crep.getRCode()："+crep2.getRCode());
     }
     catch(Exception e){ 	System.out.println("e="+e.getMessage());}

@@ -51,14 +51,14 @@ public class MyHttpPost4 {
 	DocumentBuilder documentBuilder = null;
 	static Logger log = Logger.getLogger(MyHttpPost4.class.getName());
 	String charset = "gbk";
+	RequestConfig requestConfig = RequestConfig.DEFAULT;
 	
 	public MyHttpPost4() throws Exception {
 		this.charset = "gbk";
 		documentBuilder = documentBuilderFactory.newDocumentBuilder();
 	}
 	/**
-	 * The charset given here is stored only. The form body and the response decoding below do not
-	 * read it.
+	 * The charset decodes a reply whose Content-Type names none. The form body is always UTF-8.
 	 */
 	public MyHttpPost4(String charset) throws Exception {
 		this.charset = charset;
@@ -72,20 +72,17 @@ public class MyHttpPost4 {
 	{
 		this.timeout = timeout;
 		int timeout1 = this.timeout*1000;				
-		CloseableHttpClient httpClient = HttpClients.createDefault();
-		HttpGet httpget = new HttpGet("http://stackoverflow.com/");
-		RequestConfig requestConfig = RequestConfig.custom()
-			    .setConnectTimeout(5000)
-			    .setConnectionRequestTimeout(1000)
-			    .setSocketTimeout(5000)
+		requestConfig = RequestConfig.custom()
+			    .setConnectTimeout(timeout1)
+			    .setConnectionRequestTimeout(timeout1)
+			    .setSocketTimeout(timeout1)
 			    .build();
-		httpget.setConfig(requestConfig);
 	}	
 	public void setUser ( String user , String password )
 	{
 		// AuthScope.ANY matches any host, port and realm.
 		CredentialsProvider credsProvider = new BasicCredentialsProvider(); 
-		credsProvider.setCredentials(new AuthScope(AuthScope.ANY), new UsernamePasswordCredentials("ApiUserAdmin" , "API_PASSWORD_PLACEHOLDER")); 		
+		credsProvider.setCredentials(new AuthScope(AuthScope.ANY), new UsernamePasswordCredentials(user , password)); 		
 		httpContext.setCredentialsProvider(credsProvider);	
 	}	
 	// 不带方法名称，仅仅连接url，以及发送参数，还有请求超时设置
@@ -114,6 +111,7 @@ public class MyHttpPost4 {
 		HashMap cookieMap = new HashMap();
 		HttpClientBuilder httpClientBuilder = HttpClients.custom();
 		httpClientBuilder.setDefaultCookieStore(cookieStore);
+		httpClientBuilder.setDefaultCredentialsProvider(httpContext.getCredentialsProvider());
 		// 设置https 信息
 		String isSSL = (String) req.getParameter("isSSL");
 		// Only the exact string "true" switches to a TLSv1.2 context.
@@ -127,9 +125,9 @@ public class MyHttpPost4 {
 		}
 		// This is removed before the form is built, so "isSSL" is never posted.
 		req.removeParameter("isSSL");
-		// No request config is set on the POST, so the client's default timeouts apply.
 		CloseableHttpClient httpClient = httpClientBuilder.build();
 		HttpPost httpPost = new HttpPost(url);
+		httpPost.setConfig(RequestConfig.copy(requestConfig).setRedirectsEnabled(redirect).build());
 		httpPost.setHeader("X-Requested-With", "XMLHttpRequest");				
 		List<NameValuePair> formparams = new ArrayList<NameValuePair>();
 		// 设置 请求 参数
@@ -184,8 +182,9 @@ public class MyHttpPost4 {
         String responseContent = "";
         if(httpEntity!=null)
         {
-        	// Uses the Content-Type charset, or ISO-8859-1 when the reply names none.
-        	responseContent = EntityUtils.toString(httpEntity);
+        	// Uses the Content-Type charset, or the one given to the constructor when the reply names
+        	// none.
+        	responseContent = EntityUtils.toString(httpEntity, charset);
         }
         if(httpResponse!=null)
             httpResponse.close();		
@@ -207,19 +206,19 @@ public class MyHttpPost4 {
     public int login(CRequest req ,CResponse crep) throws Exception
     {
     	// This is the caller's object, so the login fields stay in req and are posted again by
-    	// later calls.
+    	// later calls. The session cookies go back into req under "_cookies_" for chats.
     	CRequest req1 = req;
     	req1.setParameter("username","robot");
     	req1.setParameter("password","ROBOT_PASSWORD_PLACEHOLDER");
     	req1.setParameter("captcha","_notuse_");   
     	req1.setParameter("business_id","1");      	
     	CResponse crep1 = null;
-    	crep1 = sendRequest1(req1 ,"http://192.168.0.209/admin/login/check.html");    
+    	crep1 = sendRequest1(req1 ,SysPara.getStringConfig("chatServer", "http://192.168.0.209")+"/admin/login/check.html");    
 		// 获取cookie 
  		ArrayList<Cookie> cookies = (ArrayList<Cookie>) crep1.getParameter("cookies");
  		if (cookies != null)
  		{
- 			req.setParameter("cookies", cookies);
+ 			req.setParameter("_cookies_", cookies);
  		}
  		int nRet = -1; 
  		String rdata = (String) crep1.getParameter("data");
@@ -239,7 +238,7 @@ public class MyHttpPost4 {
     public int chats(CRequest req ,CResponse crep) throws Exception
     {
     	// Returns 0 on a 200 reply. Other statuses throw.
-    	CResponse crep1 = sendRequest1(req ,"http://192.168.0.209/admin/set/chats");   		
+    	CResponse crep1 = sendRequest1(req ,SysPara.getStringConfig("chatServer", "http://192.168.0.209")+"/admin/set/chats");   		
         System.out.println("chats crep.getRCode()："+crep1.getRCode());          
         return crep1.getRCode(); 	    	
     }

@@ -44,8 +44,8 @@ public class Substr {
        punctuation.add(";");
    }
    /**
-    * A null input keeps the previous text and position. Only curLen is reset here; cursor keeps
-    * its place for getStrCN.
+    * A null input keeps the previous text and position. New text starts both getStr and
+    * getStrCN from the beginning.
     */
    public void init(String s1) {
        if(s1 == null) return;
@@ -54,6 +54,7 @@ public class Substr {
 
        totalLen = b.length;
        curLen = 0;
+       cursor = 0;
    }
    
    public String getStr(int size) {
@@ -76,8 +77,10 @@ public class Substr {
                    // size 6 with 3 negative bytes copies 5 bytes and advances curLen by 5.
                    hasHZ = (count%2)==0?false:true; // 该段内汉字的个数是否为奇数
                    System.out.println("count="+count+" hasHZ=" + hasHZ);
-                   if(hasHZ) // 如果是奇数，则去掉最后一个字符，留待下一段重现
+                   if(hasHZ) { // 如果是奇数，则去掉最后一个字符，留待下一段重现
+                       data = new byte[size-1];
                        System.arraycopy(b,curLen, data,0,size-1);
+                   }
                    else 
                        System.arraycopy(b,curLen, data,0,size);                   
                    s = new String(data,"gb2312");

@@ -38,16 +38,16 @@ public class test{
     public static String removeSpaces(String ss){
         String sss="";
         if(ss==null || "".equals(ss)) return sss;
-        // The brackets form one char class. It removes U+3000, ASCII spaces, '*', '|', '/' and the
-        // letter 's'.
-        sss=ss.replaceAll("[\u3000*| *| *|//s*]*", "");
+        // The brackets form one char class. It removes U+3000, ASCII spaces, '*', '|' and
+        // whitespace.
+        sss=ss.replaceAll("[\u3000*| *| *|\\s*]*", "");
         return sss;
     }
 
     public static String trimSpaces(String ss){
         String sss="";
         if(ss==null || "".equals(ss)) return sss;
-        sss=ss.replaceAll("^[\u3000*| *| *|//s*]*", "").replaceAll("[\u3000*| *| *|//s*]*$", "");
+        sss=ss.replaceAll("^[\u3000*| *| *|\\s*]*", "").replaceAll("[\u3000*| *| *|\\s*]*$", "");
         return sss;
     }
     public boolean isWhitespaceFree(String s){

@@ -255,7 +255,7 @@ public class ComUtil {
 		    String[] fList=ftmp.list();
 		    for(int i=0;i<fList.length;i++)
 		    {
-		    	File f = new File(dirName+"\\"+fList[i]);
+		    	File f = new File(dirName+File.separator+fList[i]);
 		    	FileInputStream fi = new FileInputStream(f);
 		    	BufferedInputStream origin = new BufferedInputStream(fi, BUFFER);
 		    	ZipEntry entry = new ZipEntry(f.toString());
@@ -354,8 +354,8 @@ public class ComUtil {
 		   public static boolean checkFileExisted(String spath,String strfn){
 			    boolean rst=false;
 			    try {
-			    	if(!spath.endsWith("\\")){
-			    		spath+="\\";
+			    	if(!spath.endsWith(File.separator)){
+			    		spath+=File.separator;
 			    	}
 			    	String strin=spath+strfn;
 			        File inf = new File(strin);

@@ -333,7 +333,7 @@ public class ComUtil {
 		for(int i=0;i<files.length;i++){
 			// Every listed name must be a readable file; a subdirectory makes FileInputStream
 			// throw and the archive is left unfinished.
-			File tmpFileName = new File(dirName + "\\" + files[i]);
+			File tmpFileName = new File(dirName + File.separator + files[i]);
 
 			FileInputStream fi = new FileInputStream(tmpFileName);
 
@@ -423,8 +423,8 @@ public class ComUtil {
 	public static boolean checkFileExisted(String dirPath,String fileName){
 		try{
 			// A null dirPath throws inside the try and gives false.
-			if(!dirPath.endsWith("\\")){
-				dirPath+="\\";
+			if(!dirPath.endsWith(File.separator)){
+				dirPath+=File.separator;
 			}
 			String filename = dirPath+fileName;
 			File file = new File(filename);

@@ -7,8 +7,8 @@ package com.valbetro.util;
  */
 public class Crypt {
 	/**
-	 * Each method here only passes its arguments to the matching CryptoUtil method. Keys,
-	 * encodings and errors all come from there.
+	 * Each method here only passes its arguments to the matching CryptoUtil method, in the order
+	 * that method takes them. Keys, encodings and errors all come from there.
 	 */
 	public static String getKey(){
 		return CryptoUtil.getCopyright();
@@ -82,7 +82,7 @@ public class Crypt {
 	 * @throws Exception
 	 */
 	public static String encrypt(String src,String key)throws Exception{
-		return CryptoUtil.encryptToHex(src, key);
+		return CryptoUtil.encryptToHex(key, src);
 	}
 	
 	/**
@@ -93,7 +93,7 @@ public class Crypt {
 	 * @throws Exception
 	 */
 	public static String decrypt(String hexcontent,String key)throws Exception{
-		return CryptoUtil.decryptString(hexcontent, key);
+		return CryptoUtil.decryptString(key, hexcontent);
 	}
 	
 	/**
@@ -103,7 +103,7 @@ public class Crypt {
 	 * @throws Exception
 	 */
 	public static String encrypt_2(String src,String key)throws Exception{
-		return CryptoUtil.encryptToGroupedHex(src, key);
+		return CryptoUtil.encryptToGroupedHex(key, src);
 	}
 	
 	public static String getKeyTwo(){
@@ -111,6 +111,6 @@ public class Crypt {
 	}
 	
 	public static String decrypt_2(String hexcontent,String key)throws Exception{
-		return CryptoUtil.decryptFromHex(hexcontent, key);
+		return CryptoUtil.decryptFromHex(key, hexcontent);
 	}
 }

@@ -17,13 +17,13 @@ public class Wav2Mp3 {
 		System.out.println("源路径:" + from);
 		System.out.println("目标路径:" + to);
 		
-		// Paths are joined with backslashes, so a trailing one is added here.
-		if(! from.endsWith("\\")){
-			from += "\\";
+		// Paths are joined with File.separator, so a trailing one is added here.
+		if(! from.endsWith(File.separator)){
+			from += File.separator;
 		}
 		
-		if(! to.endsWith("\\")){
-			to += "\\";
+		if(! to.endsWith(File.separator)){
+			to += File.separator;
 		}
 		
 		if(! (new File(from).isDirectory())){
@@ -46,8 +46,8 @@ public class Wav2Mp3 {
 		File[] files = file.listFiles();
 		for(int i=0;i<files.length;i++){
 			if(files[i].isDirectory()){
-				String froms = from + files[i].getName()+"\\";
-				String tos = to + files[i].getName() + "\\";
+				String froms = from + files[i].getName()+File.separator;
+				String tos = to + files[i].getName() + File.separator;
 				// The target tree mirrors the source, and missing subdirectories are created.
 				if(! (new File(tos).isDirectory())){
 					(new File(tos)).mkdir();

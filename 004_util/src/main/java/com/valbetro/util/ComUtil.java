@@ -239,7 +239,7 @@ public class ComUtil {
 	}
 
 	/**
-	 * Each file path is joined with a backslash, and the entry is named by that full path.
+	 * Each file path is joined with File.separator, and the entry is named by that full path.
 	 */
 	public static void ZipDir(String sourcePath, String destFilename)
 			throws Exception {
@@ -253,7 +253,7 @@ public class ComUtil {
 		String allfiles[] = File1.list();
 		for (int j = 0; j < allfiles.length; j++) {
 			File file1 = new File(new StringBuffer(String.valueOf(sourcePath))
-					.append("\\").append(allfiles[j]).toString());
+					.append(File.separator).append(allfiles[j]).toString());
 			FileInputStream fileinputstream = new FileInputStream(file1);
 			BufferedInputStream bufferedinputstream = new BufferedInputStream(
 					fileinputstream, buffer);
@@ -304,13 +304,13 @@ public class ComUtil {
 	}
 
 	/**
-	 * Adds a backslash separator when directory does not already end in one.
+	 * Adds File.separator when directory does not already end in one.
 	 */
 	public static boolean checkFileExisted(String directory, String fileName) {
 		try {
-			if (!directory.endsWith("\\"))
+			if (!directory.endsWith(File.separator))
 				directory = new StringBuffer(String.valueOf(directory))
-						.append("\\").toString();
+						.append(File.separator).toString();
 			String fullFileName = new StringBuffer(String.valueOf(directory))
 					.append(fileName).toString();
 			File ftest = new File(fullFileName);

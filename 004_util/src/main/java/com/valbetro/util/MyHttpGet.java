@@ -77,6 +77,7 @@ public class MyHttpGet {
 		logger.debug(new StringBuffer("url=").append(url).toString());
 
 		GetMethod method = new GetMethod(url);
+		method.setFollowRedirects(redirect);
 		// Zero retries: a failed request is not resent.
 		method.getParams().setParameter(HttpMethodParams.RETRY_HANDLER,
 				new DefaultHttpMethodRetryHandler(0, false));

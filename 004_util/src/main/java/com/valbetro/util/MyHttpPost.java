@@ -198,7 +198,7 @@ public class MyHttpPost {
 							continue;
 
 						if (!cols.item(j).hasChildNodes()) { // no child node,one value
-							fieldValue=cols.item(0).getNodeValue();
+							fieldValue=cols.item(j).getNodeValue();
 							if(fieldValue==null){
 								fieldValue = "";
 							}
@@ -383,7 +383,7 @@ public class MyHttpPost {
 							continue;
 
 						if (!cols.item(j).hasChildNodes()) { // no child node,one value	
-							fValue=cols.item(0).getNodeValue();
+							fValue=cols.item(j).getNodeValue();
 							if(fValue==null){
 								fValue = "";
 							}

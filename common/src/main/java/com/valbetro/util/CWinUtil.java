@@ -2,6 +2,8 @@ package com.valbetro.util;
 
 import com.valbetro.qo.util.SysPara;
 
+import java.io.File;
+
 import org.apache.log4j.Logger;
 
 /**
@@ -27,6 +29,9 @@ public class CWinUtil {
      */
     static int dllLoaded=0;
     int bits=32;
+	public CWinUtil() {
+		this(32);
+	}
 	public CWinUtil(int bits) {
 		this.bits=bits;
 		// 只加载一次本地库
@@ -35,9 +40,9 @@ public class CWinUtil {
 		   		String fn;
 		   		
 		   		// Only bits==64 selects the 64-bit library; any other value loads the default one.
-		   		fn=SysPara.baseRealParentPath+"runenv\\CWinUtil.dll";
+		   		fn=SysPara.baseRealParentPath+"runenv"+File.separator+"CWinUtil.dll";
 		   		if (bits==64)
-		   			fn=SysPara.baseRealParentPath+"runenv\\CWinUtil-64.dll";
+		   			fn=SysPara.baseRealParentPath+"runenv"+File.separator+"CWinUtil-64.dll";
 		   	
 		   		// System.load needs an absolute path. A load failure is an Error, not an
 		   		// Exception, so it leaves the constructor uncaught.

@@ -1,0 +1,136 @@
+package com.valbetro.util;
+
+import static org.junit.Assert.*;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileWriter;
+import java.net.InetAddress;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+public class ComUtilTest {
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
+	File write(File dir, String name, String text) throws Exception {
+		File f = new File(dir, name);
+		FileWriter w = new FileWriter(f);
+		w.write(text);
+		w.close();
+		return f;
+	}
+
+	static HashMap<String, String> unzip(File zip) throws Exception {
+		HashMap<String, String> entries = new HashMap<String, String>();
+		ZipInputStream in = new ZipInputStream(new FileInputStream(zip));
+		for (ZipEntry e; (e = in.getNextEntry()) != null;) {
+			java.io.ByteArrayOutputStream b = new java.io.ByteArrayOutputStream();
+			byte[] buf = new byte[512];
+			for (int n; (n = in.read(buf)) != -1;)
+				b.write(buf, 0, n);
+			entries.put(e.getName(), b.toString("GBK"));
+		}
+		in.close();
+		return entries;
+	}
+
+	@Test
+	public void encoding() throws Exception {
+		assertEquals("中文", ComUtil.ISOtoGB(new String(" 中文 ".getBytes("GB2312"), "ISO-8859-1")));
+		assertEquals("中文", ComUtil.toGB("中文"));
+		assertEquals("", ComUtil.ISOtoGB(null));
+		assertEquals("", ComUtil.toGB(""));
+	}
+
+	@Test
+	public void numbers() {
+		assertTrue(ComUtil.isNumber("-1.5"));
+		assertFalse(ComUtil.isNumber("1*2"));
+		assertFalse(ComUtil.isNumber(" "));
+		assertTrue(ComUtil.isNumberStrict("0123"));
+		assertFalse(ComUtil.isNumberStrict("-1"));
+		assertFalse(ComUtil.isNumberStrict(null));
+	}
+
+	@Test
+	public void phonesMailsAndSms() {
+		assertTrue(ComUtil.isPhoneStrict(" 057112345678 "));
+		assertFalse(ComUtil.isPhoneStrict("139*1234*5678"));
+		assertTrue(ComUtil.isEmails("a@b.cn;c@d.cn"));
+		assertFalse(ComUtil.isEmails("ab.cn"));
+		assertTrue(ComUtil.isSMSs("13900000000; 13800000000"));
+		assertFalse(ComUtil.isSMSs(";;"));
+		assertTrue(ComUtil.isMobile("013912345678"));
+		assertTrue(ComUtil.isMobile("15912345678"));
+		assertFalse(ComUtil.isMobile("18912345678"));
+		assertFalse(ComUtil.isMobile("1391234567x"));
+	}
+
+	@Test
+	public void filesAndFolders() throws Exception {
+		File dir = tmp.newFolder("d");
+		File a = write(dir, "a.txt", "l1\nl2\nl3\n");
+		ComUtil.copyFile(a.getPath(), new File(dir, "b.txt").getPath());
+		assertEquals("l1\nl2\nl3\n", new String(Files.readAllBytes(new File(dir, "b.txt").toPath())));
+		assertEquals(3, ComUtil.getFileLines(a.getPath()));
+		assertEquals(Arrays.asList("l2", "l3"), ComUtil.readFileLines(a.getPath(), 2, 5));
+		assertEquals("gz", ComUtil.getFileSuffix("a.tar.gz"));
+		assertNull(ComUtil.getFileSuffix("a."));
+		assertTrue(ComUtil.checkFileExisted(dir.getPath(), "a.txt"));
+		assertFalse(ComUtil.checkFileExisted(dir.getPath(), "x.txt"));
+		ComUtil.delFile(new File(dir, "b.txt").getPath());
+		assertFalse(new File(dir, "b.txt").exists());
+		assertTrue(ComUtil.isDirectory(dir.getPath()));
+		assertFalse(ComUtil.isDirectory(a.getPath()));
+
+		File sub = new File(dir, "sub");
+		sub.mkdir();
+		write(sub, "c.txt", "c");
+		ComUtil.delDir(dir.getPath());
+		assertFalse(a.exists());
+		assertFalse(new File(sub, "c.txt").exists());
+		assertTrue(sub.isDirectory());
+	}
+
+	@Test
+	public void sortDescendingSkipsNull() {
+		String[] s = { "b", "c", "a" };
+		assertArrayEquals(new String[] { "c", "b", "a" }, ComUtil.sort(s));
+		assertArrayEquals(new String[] { "a", null, "b" }, ComUtil.sort(new String[] { "a", null, "b" }));
+	}
+
+	@Test
+	public void zipFileAndDir() throws Exception {
+		File dir = tmp.newFolder("z");
+		File a = write(dir, "a.txt", "aaa");
+		write(dir, "b.txt", "bbb");
+		File one = new File(tmp.getRoot(), "one.zip");
+		ComUtil.ZipFile(a.getPath(), one.getPath());
+		assertEquals("aaa", unzip(one).get(a.getPath()));
+		File all = new File(tmp.getRoot(), "all.zip");
+		ComUtil.ZipDir(dir.getPath(), all.getPath());
+		HashMap<String, String> e = unzip(all);
+		assertEquals(2, e.size());
+		assertEquals("bbb", e.get(new File(dir, "b.txt").getPath()));
+	}
+
+	@Test
+	public void hostIdentity() throws Exception {
+		assertEquals(InetAddress.getLocalHost().getHostAddress(), ComUtil.getIP());
+		assertEquals(InetAddress.getLocalHost().getHostName(), ComUtil.getHostName());
+	}
+
+	@Test
+	public void windowsPathsThroughNativeLibrary() {
+		assertEquals("C:\\Windows", ComUtil.getWinPath());
+		assertEquals("C:\\Windows\\system32", ComUtil.getWinSystemPath());
+	}
+}

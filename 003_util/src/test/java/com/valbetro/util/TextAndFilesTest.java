@@ -1,0 +1,55 @@
+package com.valbetro.util;
+
+import static org.junit.Assert.*;
+
+import java.io.File;
+import java.io.FileWriter;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+public class TextAndFilesTest {
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
+	@Test
+	public void substrKeepsGbkCharacterWhole() {
+		Substr s = new Substr("ab中文c");
+		assertEquals("ab中", s.getStr(5));
+		assertEquals("文c", s.getStr(5));
+		assertNull(s.getStr(5));
+		s.init("xyz");
+		assertEquals("xy", s.getStr(2));
+	}
+
+	@Test
+	public void fixedRecordGbkWithZeroEnd() throws Exception {
+		FixedRecord r = new FixedRecord();
+		byte[] b = r.encodeGbkWithTerminator("中a");
+		assertArrayEquals(new byte[] { (byte) 0xD6, (byte) 0xD0, 'a', 0 }, b);
+		r.segment2Bytes = b;
+		r.segment2Length = 3;
+		assertEquals("中a", r.getSegment2Text());
+	}
+
+	@Test
+	public void zipUtilZipsOneFile() throws Exception {
+		File f = new File(tmp.getRoot(), "a.txt");
+		FileWriter w = new FileWriter(f);
+		w.write("aaa");
+		w.close();
+		File zip = new File(tmp.getRoot(), "a.zip");
+		ZipUtil.zipFile(f.getPath(), zip.getPath());
+		assertEquals("aaa", ComUtilTest.unzip(zip).get(f.getPath()));
+	}
+
+	@Test
+	public void testMainWritesItsFile() {
+		File f = new File("tt.txt");
+		f.delete();
+		test.main(new String[0]);
+		assertTrue(f.exists());
+		f.delete();
+	}
+}
