@@ -1,19 +1,17 @@
 package com.valbetro.util;
 
 import static org.junit.Assert.*;
+import static com.valbetro.stubs.TestFiles.unzip;
+import static com.valbetro.stubs.TestFiles.write;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.io.FileWriter;
 import java.net.InetAddress;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipInputStream;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -25,28 +23,6 @@ import com.valbetro.qo.util.SysPara;
 public class ComUtilTest {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
-
-	File write(File dir, String name, String text) throws Exception {
-		File f = new File(dir, name);
-		FileWriter w = new FileWriter(f);
-		w.write(text);
-		w.close();
-		return f;
-	}
-
-	static HashMap<String, String> unzip(File zip) throws Exception {
-		HashMap<String, String> entries = new HashMap<String, String>();
-		ZipInputStream in = new ZipInputStream(new FileInputStream(zip));
-		for (ZipEntry e; (e = in.getNextEntry()) != null;) {
-			java.io.ByteArrayOutputStream b = new java.io.ByteArrayOutputStream();
-			byte[] buf = new byte[512];
-			for (int n; (n = in.read(buf)) != -1;)
-				b.write(buf, 0, n);
-			entries.put(e.getName(), b.toString("GBK"));
-		}
-		in.close();
-		return entries;
-	}
 
 	@Test
 	public void textAndEncoding() throws Exception {

@@ -3,11 +3,12 @@ package com.valbetro.util;
 import static org.junit.Assert.*;
 
 import java.io.File;
-import java.io.FileWriter;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+
+import com.valbetro.stubs.TestFiles;
 
 public class TextBufferZipTest {
 	@Rule
@@ -26,12 +27,9 @@ public class TextBufferZipTest {
 
 	@Test
 	public void zipOneFile() throws Exception {
-		File f = new File(tmp.getRoot(), "a.txt");
-		FileWriter w = new FileWriter(f);
-		w.write("aaa");
-		w.close();
+		File f = TestFiles.write(tmp.getRoot(), "a.txt", "aaa");
 		File zip = new File(tmp.getRoot(), "a.zip");
 		Zip.ZipFile(f.getPath(), zip.getPath());
-		assertEquals("aaa", ComUtilTest.unzip(zip).get(f.getPath()));
+		assertEquals("aaa", TestFiles.unzip(zip).get(f.getPath()));
 	}
 }

@@ -6,8 +6,10 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
@@ -26,7 +28,7 @@ import com.sun.net.httpserver.HttpServer;
 public class ChatAdminServer {
 	final String user;
 	final String password;
-	final Set<String> sessions = new HashSet<String>();
+	final Set<String> sessions = Collections.synchronizedSet(new HashSet<String>());
 
 	ChatAdminServer(String user, String password) {
 		this.user = user;
@@ -48,9 +50,7 @@ public class ChatAdminServer {
 		Map<String, String> p = params(ex);
 		if (user.equals(p.get("username")) && password.equals(p.get("password"))) {
 			String id = UUID.randomUUID().toString();
-			synchronized (sessions) {
-				sessions.add(id);
-			}
+			sessions.add(id);
 			ex.getResponseHeaders().add("Set-Cookie", "CHATSESSION=" + id + "; Path=/");
 			reply(ex, 200, "登录成功");
 		} else {
@@ -60,12 +60,11 @@ public class ChatAdminServer {
 
 	void chats(HttpExchange ex) throws IOException {
 		Map<String, String> p = params(ex);
+		List<String> cookies = ex.getRequestHeaders().get("Cookie");
 		boolean valid = false;
-		for (String h : ex.getRequestHeaders().getOrDefault("Cookie", new java.util.ArrayList<String>()))
-			for (String c : h.split(";"))
-				synchronized (sessions) {
-					valid |= c.trim().startsWith("CHATSESSION=") && sessions.contains(c.trim().substring(12));
-				}
+		if (cookies != null)
+			for (String c : String.join(";", cookies).split(";"))
+				valid |= c.trim().startsWith("CHATSESSION=") && sessions.contains(c.trim().substring(12));
 		if (!valid) {
 			reply(ex, 403, "no session");
 			return;
