@@ -370,7 +370,7 @@ public class MyHttpPost {
 			}
 		}
 		
-		if (rows != null) {			
+		if (rows != null && rows.getLength()>0) {			
 				// Only the first row is read.
 				cols = ((Element) rows.item(0)).getChildNodes();
 				String fName;

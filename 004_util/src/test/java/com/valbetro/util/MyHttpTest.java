@@ -150,6 +150,10 @@ public class MyHttpTest {
 		r = post.sendRequest_XML_V2(new CRequest(), server.url("/p"));
 		assertEquals(-1, r.getRCode());
 		assertNull(r.getParameter("a"));
+		server.body = "<result rcode=\"0\" msg=\"ok\"/>";
+		r = post.sendRequest_XML_V2(new CRequest(), server.url("/p"));
+		assertEquals(0, r.getRCode());
+		assertTrue(r.hp.isEmpty());
 	}
 
 	@Test
