@@ -10,7 +10,7 @@ public class CWinManager {
   /**
    * Return the shared CWinUtil instance, creating it on first call.
    */
-  public static CWinUtil getInstance(int length) {
+  public static synchronized CWinUtil getInstance(int length) {
 
     // length counts only on the first successful creation; later calls ignore it. A failed
     // creation returns null and is retried on the next call.

@@ -312,6 +312,7 @@ public class ComUtil {
 		   lnr.setLineNumber(1);
 		   while(lnr.readLine()!= null)         
 		     lines++;
+		   lnr.close();
 		   return lines;
 
 	}
@@ -366,7 +367,7 @@ public class ComUtil {
 		   		al.add(s);
 		   	 }
 		 }
-	
+	   lnr.close();
 	   return al;
 
 	}
@@ -629,11 +630,13 @@ public class ComUtil {
 		
 	}
 	/**
-	 * Keeps 12 characters when a leading 0 is present and 11 otherwise; longer input is cut.
+	 * The number is trimmed, then keeps 12 characters when a leading 0 is present and 11 otherwise;
+	 * longer input is cut.
 	 */
 	public static String fixMobile(String number){
 		if (isMobile(number)==false) return number;
-		int length=number.trim().length();
+		number=number.trim();
+		int length=number.length();
 		if (number.startsWith("0")){//含有区号
 			if (length>12) return number.substring(0,12);
 			else return number;
@@ -645,10 +648,8 @@ public class ComUtil {
 
 	//去掉不必要的字符
 	public static String removeChar(String str){
-		// The output buffer holds 64 characters. More than 64 kept characters throw
-		// ArrayIndexOutOfBoundsException.
 		if (str==null) return str;
-		char[] c1=new char[64];
+		char[] c1=new char[str.length()];
 		int j=0;
 		for(int i=0;i<str.length();i++){
 			if (Character.isDigit(str.charAt(i))==true
@@ -665,9 +666,9 @@ public class ComUtil {
 	
 	//去掉不必要的字符 只要数字
 		public static String removeCharStrict(String str){
-			// Same 64-character limit as removeChar; only digits are kept.
+			// Only digits are kept.
 			if (str==null) return str;
-			char[] c1=new char[64];
+			char[] c1=new char[str.length()];
 			int j=0;
 			for(int i=0;i<str.length();i++){
 				if (Character.isDigit(str.charAt(i))==true){
@@ -738,7 +739,7 @@ public class ComUtil {
 	    {
 	      String strs = new StringBuffer().append(cr[i]).toString();
 
-	      byte bb[] = strs.getBytes();
+	      byte bb[] = strs.getBytes(java.nio.charset.Charset.forName("GBK"));
 	      if(bb.length == 2)
 	      {
 	          int[] ints = new int[2];
@@ -838,6 +839,7 @@ public class ComUtil {
 	    String tmp="";
 	    for (int i=0;i<strNumber.length();i++){   
 	    	String strSub=strNumber.substring(i,i+1);   
+	    	int begin=strlen;
 	        if(strSub.matches(strPattern)){//等于判断为中文字符   
 	           strlen=strlen+2;//把中文设为2个字符   
 	           if (strlen>end) break;
@@ -845,7 +847,7 @@ public class ComUtil {
 	          strlen=strlen+1;   
 	          if (strlen>end) break;
 	        }      
-		    tmp=tmp+strSub;   
+		    if (begin>=start) tmp=tmp+strSub;   
 	    }
         return tmp;   	    	    
      }

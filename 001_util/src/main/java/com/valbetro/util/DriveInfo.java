@@ -181,15 +181,16 @@ public class DriveInfo{
 	}	
 	
 	/**
-	 * Runs "df -k path" and skips the header. The sixth non-blank token of the last line is taken
-	 * as the mount point and matched exactly against the drive list. Any exception gives null.
+	 * Runs df -k with the path as its own argument and skips the header. The sixth non-blank token
+	 * of the last line is taken as the mount point and matched exactly against the drive list. Any
+	 * exception gives null.
 	 */
 	public OneDrive getOneDriveInfoL(String path){
 		try
 		{
 			if (path==null) return null;
 			Runtime rt = Runtime.getRuntime();
-			String linuxcmd="df -k "+path;
+			String[] linuxcmd={"df","-k",path};
 			Process child = rt.exec(linuxcmd);
 			String line = null;
 			int linenum=0;    
@@ -211,6 +212,7 @@ public class DriveInfo{
 						drivename=t.trim();
 				}
             }
+			child.destroy();
 			if (drivename.trim().length()==0) return null;
 			// 已经拿到了挂载点
 			for (int i=0;i<drives.size();i++) {
@@ -227,8 +229,8 @@ public class DriveInfo{
 	}
 	
 	/**
-	 * Runs "df -h" and rebuilds the list. The enabled check comes after the process is started.
-	 * Sizes are kept in MB.
+	 * Runs "df -BM", so every size is in MB whatever the disk's size, skips the header and rebuilds
+	 * the list. The enabled check comes after the process is started.
 	 */
 	public void refreshL(){
 		try
@@ -236,16 +238,22 @@ public class DriveInfo{
 			double t_dfreeSize=0;
 			double t_ddiskSize=0;
 			Runtime rt = Runtime.getRuntime();
-			String linuxcmd="df -h";
+			String linuxcmd="df -BM";
 			
 			Process child = rt.exec(linuxcmd);
 			String line = null;
 			drives=new ArrayList();
-			if (!enabled) return;
+			if (!enabled) {
+				child.destroy();
+				return;
+			}
+			int linenum=0;
 			
 			BufferedReader bufferedreader = new BufferedReader(new InputStreamReader(child.getInputStream()));
             while ((line = bufferedreader.readLine()) != null)
             {
+            	linenum++;
+            	if (linenum==1) continue;
 				String[] ts=line.split(" ");
 				int field=-1;
 				String drive="";
@@ -275,26 +283,26 @@ public class DriveInfo{
 							  t_dfreeSize=Double.parseDouble(t.substring(0, t.length()-1))*1024;
 							freeSize=(long)t_dfreeSize;						
 						}
-						
-					    if (t.indexOf("M")!=-1) {
-							if (field==2) {
-								if (!t.equals("")&&!t.equals("0"))
-								  t_ddiskSize=Double.parseDouble(t.substring(0, t.length()-1));
-								totalSize=(long)t_ddiskSize;
-							}
-							if (field==3) {
-								if (!t.equals("none")&&!t.equals("0"))
-								  t_dfreeSize+=Double.parseDouble(t.substring(0, t.length()-1));
-								freeSize=(long)t_dfreeSize;
-							}	
-					    }					
+					}
+					else if (t.indexOf("M")!=-1) {
+						if (field==1) {
+							if (!t.equals("")&&!t.equals("0"))
+							  t_ddiskSize=Double.parseDouble(t.substring(0, t.length()-1));
+							totalSize=(long)t_ddiskSize;
+						}
+						if (field==3) {
+							if (!t.equals("none")&&!t.equals("0"))
+							  t_dfreeSize=Double.parseDouble(t.substring(0, t.length()-1));
+							freeSize=(long)t_dfreeSize;
+						}	
 					}	
 				}								
-				// Lines without a size, including the header, keep totalSize 0 and are skipped.
+				// Lines without a size keep totalSize 0 and are skipped.
 				if (totalSize==0) continue;
 				OneDrive e=new OneDrive(drive,driveType,freeSize,totalSize);	
 				drives.add(e);
             }
+			child.destroy();
 		}
 		catch (Exception e)
 		{

@@ -2,6 +2,7 @@ package com.valbetro.util;
 
 import com.valbetro.qo.util.SysPara;
 
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Set;
@@ -105,9 +106,8 @@ public class MyHttpGet {
 			headerkey=(String)it.next();
 			String value=(String)request.hp.get(headerkey);
 			if (value==null) continue;
-			para=para+"&"+headerkey+"="+(value);
+			para=para+"&"+headerkey+"="+URLEncoder.encode(value,client.getParams().getContentCharset());
 		}
-		// 这里不支持中文
 		url=url+para;
 		
 		// "_urllog_"="0" only hides the URL in the log; that pair is still appended to the URL.

@@ -2,6 +2,7 @@ package com.valbetro.util;
 
 import com.valbetro.qo.util.SysPara;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Set;
@@ -114,11 +115,11 @@ public class MyHttpGet4 {
 		for (String key : keyset) {
 			String value = null;
 			Object obj = req.hp.get(key);
-		   // Only values whose class name contains "String" are sent. Others are skipped.
-		   if(obj.getClass().toString().indexOf("String")!=-1)
+		   // Only values whose class name contains "String" are sent. Others, and nulls, are skipped.
+		   if(obj!=null && obj.getClass().toString().indexOf("String")!=-1)
 			value = (String) req.hp.get(key);
 		   if(value==null) continue;
-		   getstr += "&"+key+"="+value;
+		   getstr += "&"+key+"="+URLEncoder.encode(value,"UTF-8");
 		}
 
 		String fullUrl = url + getstr;
@@ -232,7 +233,7 @@ public class MyHttpGet4 {
     	// requests. The session cookies go back into req under "_cookies_" for chats.
     	CRequest req1 = req;
     	req1.setParameter("username","robot");
-    	req1.setParameter("password","ROBOT_PASSWORD_PLACEHOLDER");
+    	req1.setParameter("password",SysPara.getStringConfig("robotPassword","ROBOT_PASSWORD_PLACEHOLDER"));
     	req1.setParameter("captcha","_notuse_");   
     	req1.setParameter("business_id","1");      	
     	CResponse crep1 = null;

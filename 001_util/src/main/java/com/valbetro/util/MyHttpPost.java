@@ -7,7 +7,9 @@ import com.valbetro.qo.util.SysPara;
 import java.io.File;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
+import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Set;
@@ -628,7 +630,7 @@ public class MyHttpPost {
         if(key.equals("_filename_")) 
       	  fname = val;
         else
-		      geturl += "&"+key+"="+val;
+		      geturl += "&"+key+"="+URLEncoder.encode(val,charset);
       }  	
 
 			FilePart filePart = null;
@@ -639,17 +641,20 @@ public class MyHttpPost {
 			
       keyset = creq.hp.keySet();
       it     = keyset.iterator();
-			// There is one slot per form field plus one for the file, which always goes last.
+			// There is one slot per form field plus one for the file, which always goes last. Fields
+			// whose value is null are left out, and the array is cut to the parts filled.
 			Part[] parts = new Part[creq.hp.size()+1];
 			int i = 0;
       while(it.hasNext())
       {
         key = (String) it.next();
         val = (String) creq.hp.get(key);
+        if(val==null) continue;
 			  parts[i] = new StringPart(key,val,charset);	
         i++;
       }
 		  parts[i] = filePart;
+		  parts = Arrays.copyOf(parts, i+1);
       PostMethod        cpost  = new PostMethod(geturl);
       applyHeaders(cpost);
 		  MultipartRequestEntity mre = new MultipartRequestEntity(parts,	cpost.getParams());
@@ -723,7 +728,7 @@ public class MyHttpPost {
         if(key.equals("_filename_")) 
       	  fname = val;
         else
-		      geturl += "&"+key+"="+val;
+		      geturl += "&"+key+"="+URLEncoder.encode(val,charset);
       }  	
 
 			FilePart fp = null;
@@ -742,11 +747,13 @@ public class MyHttpPost {
       {
         key = (String) it.next();
         val = (String) creq.hp.get(key);
+        if(val==null) continue;
 			  parts[i] = new StringPart(key,val,"utf-8");	
 			  log.debug("reqPost i="+i+" size="+m+" key="+key+" value="+val);
         i++;
       }
 		  parts[i] = fp;
+		  parts = Arrays.copyOf(parts, i+1);
 		  
       PostMethod        cpost  = new PostMethod(geturl);
       applyHeaders(cpost);
@@ -917,7 +924,7 @@ public class MyHttpPost {
       CResponse   crep  = new CResponse(0);
       
       creq.setParameter("username", "robot");
-      creq.setParameter("password", "YOUR_PASSWORD");
+      creq.setParameter("password", SysPara.getStringConfig("robotPassword", "YOUR_PASSWORD"));
       creq.setParameter("captcha", "_notuse_");
       creq.setParameter("business_id", "1");
       String chatServer = SysPara.getStringConfig("chatServer", "http://admin.example");

@@ -134,10 +134,10 @@ public class MyHttpPost4 {
 		for (String key : keyset) {
 			String value = null;
 			Object obj = req.hp.get(key);
-			// Only values whose class name contains "String" go into the form.
-			if(obj.getClass().toString().indexOf("String")==-1) continue;
+			// Only values whose class name contains "String" go into the form; nulls are skipped.
+			if(obj==null || obj.getClass().toString().indexOf("String")==-1) continue;
 			value = (String) obj;
-			System.out.println("1 sendrequest add "+key+" "+value);
+			System.out.println("1 sendrequest add "+key);
 			if(value==null) continue;
 			formparams.add(new BasicNameValuePair(key, (String) value));						
 		}
@@ -208,7 +208,7 @@ public class MyHttpPost4 {
     	// later calls. The session cookies go back into req under "_cookies_" for chats.
     	CRequest req1 = req;
     	req1.setParameter("username","robot");
-    	req1.setParameter("password","ROBOT_PASSWORD_PLACEHOLDER");
+    	req1.setParameter("password",SysPara.getStringConfig("robotPassword","ROBOT_PASSWORD_PLACEHOLDER"));
     	req1.setParameter("captcha","_notuse_");   
     	req1.setParameter("business_id","1");      	
     	CResponse crep1 = null;

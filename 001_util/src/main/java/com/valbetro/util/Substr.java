@@ -5,9 +5,9 @@ import java.util.ArrayList;
 import org.apache.log4j.Logger;
 
 /**
- * Splits one string into pieces. getStr counts bytes taken from the platform default charset and
- * decodes each piece as gb2312; getStrCN and getStrCN2 count chars and prefer to end a piece just
- * after a punctuation mark.
+ * Splits one string into pieces. getStr counts the string's gb2312 bytes and decodes each piece
+ * as gb2312; getStrCN and getStrCN2 count chars and prefer to end a piece just after a punctuation
+ * mark.
  */
 public class Substr {
    byte b[] = null;
@@ -50,7 +50,7 @@ public class Substr {
    public void init(String s1) {
        if(s1 == null) return;
        this.s1 = s1;
-       b = s1.getBytes();
+       b = s1.getBytes(java.nio.charset.Charset.forName("gb2312"));
 
        totalLen = b.length;
        curLen = 0;

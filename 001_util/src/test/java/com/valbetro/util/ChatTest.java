@@ -27,6 +27,7 @@ public class ChatTest {
 		chat.stop(0);
 		System.clearProperty("chatServer");
 		System.clearProperty("webIP");
+		System.clearProperty("robotPassword");
 	}
 
 	static CRequest chatRequest(CRequest req) {
@@ -53,7 +54,16 @@ public class ChatTest {
 	public void post4LoginThenChatsWithTheSession() throws Exception {
 		MyHttpPost4 mh = new MyHttpPost4("gb2312");
 		CRequest req = new CRequest();
-		assertEquals(0, mh.login(req, new CResponse(0)));
+		PrintStream old = System.out;
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(out, true));
+		try {
+			assertEquals(0, mh.login(req, new CResponse(0)));
+		} finally {
+			System.setOut(old);
+		}
+		assertTrue(out.toString(), out.toString().contains("sendrequest add password"));
+		assertFalse(out.toString(), out.toString().contains("ROBOT_PASSWORD_PLACEHOLDER"));
 		assertEquals(0, mh.chats(chatRequest(req), new CResponse(0)));
 	}
 
@@ -66,6 +76,9 @@ public class ChatTest {
 		assertEquals(-1, new MyHttpGet4().login(new CRequest(), crep));
 		assertEquals(-1, crep.getRCode());
 		assertEquals(-1, new MyHttpPost4().login(new CRequest(), new CResponse(0)));
+		System.setProperty("robotPassword", "another");
+		assertEquals(0, new MyHttpGet4().login(new CRequest(), new CResponse(0)));
+		assertEquals(0, new MyHttpPost4().login(new CRequest(), new CResponse(0)));
 	}
 
 	@Test
@@ -126,9 +139,12 @@ public class ChatTest {
 			}
 			get.setUser("u", "p");
 			post.setUser("u", "p");
-			assertEquals("好", get.sendRequest1(new CRequest(), server.url("/a?")).getParameter("data"));
-			assertEquals("好", post.sendRequest1(new CRequest("k", "v"), server.url("/a")).getParameter("data"));
-			assertEquals("k=v", server.requestBody);
+			CRequest q = new CRequest("k", "v w&");
+			q.setParameter("n", null);
+			assertEquals("好", get.sendRequest1(q, server.url("/a?")).getParameter("data"));
+			assertEquals("&k=v+w%26", server.query);
+			assertEquals("好", post.sendRequest1(q, server.url("/a")).getParameter("data"));
+			assertEquals("k=v+w%26", server.requestBody);
 
 			server.location = "/target";
 			assertEquals("好", get.sendRequest1(new CRequest(), server.url("/moved")).getParameter("data"));

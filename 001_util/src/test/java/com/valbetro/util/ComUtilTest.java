@@ -1,6 +1,7 @@
 package com.valbetro.util;
 
 import static org.junit.Assert.*;
+import static com.valbetro.stubs.TestFiles.openHandles;
 import static com.valbetro.stubs.TestFiles.unzip;
 import static com.valbetro.stubs.TestFiles.write;
 
@@ -10,6 +11,7 @@ import java.net.InetAddress;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 
@@ -39,6 +41,7 @@ public class ComUtilTest {
 		assertEquals(2, ComUtil.chineseNumberLength("一二3"));
 		assertEquals("一二1234", ComUtil.extractChineseNumber("我abc的一二1234"));
 		assertEquals("ab", ComUtil.chineseSubstring("ab中文", 0, 3));
+		assertEquals("中文", ComUtil.chineseSubstring("ab中文", 2, 6));
 		assertEquals("ab中", ComUtil.chop("ab 中文", 3));
 		assertEquals("abc...", ComUtil.substring(" abcdef", 3));
 		assertEquals("ab", ComUtil.substring("ab", 3));
@@ -94,6 +97,9 @@ public class ComUtilTest {
 		assertEquals("12345", ComUtil.fixMobile("12345"));
 		assertEquals("139*1234#", ComUtil.removeChar("(139)*12-34#"));
 		assertEquals("1391234", ComUtil.removeCharStrict("(139)*12-34#"));
+		String many = String.join("", Collections.nCopies(7, "0123456789"));
+		assertEquals(many, ComUtil.removeChar(many));
+		assertEquals(many, ComUtil.removeCharStrict(many));
 		assertEquals("13912345690", ComUtil.cryptPhoneLast2("13912345678"));
 		assertEquals("abc", ComUtil.cryptPhoneLast2("abc"));
 	}
@@ -137,6 +143,7 @@ public class ComUtilTest {
 		assertEquals("中\r\nb\r\n", ComUtil.getFile(g.getPath()));
 		assertEquals(3, ComUtil.getFileLines(a.getPath()));
 		assertEquals(Arrays.asList("", "l3"), ComUtil.readFileLines(a.getPath(), 2, 9));
+		assertEquals(0, openHandles(a));
 		assertEquals(";ab;", ComUtil.removeLine("a\n \nb;", ";"));
 		assertTrue(ComUtil.isDirectory(dir.getPath()));
 		assertFalse(ComUtil.isDirectory(a.getPath()));
@@ -230,5 +237,15 @@ public class ComUtilTest {
 	public void windowsPathsThroughNativeLibrary() {
 		assertEquals("C:\\Windows", ComUtil.getWinPath(32));
 		assertEquals("C:\\Windows\\system32", ComUtil.getWinSystemPath(32));
+		// a library that fails to load is logged and the object still made
+		String path = SysPara.baseRealParentPath;
+		CWinUtil.dllLoaded = 0;
+		SysPara.baseRealParentPath = "/no/such/";
+		try {
+			new CWinUtil(32);
+			assertEquals(1, CWinUtil.dllLoaded);
+		} finally {
+			SysPara.baseRealParentPath = path;
+		}
 	}
 }

@@ -2,7 +2,9 @@ package com.valbetro.util;
 
 import static org.junit.Assert.*;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.InputStreamReader;
 import java.util.ArrayList;
 
 import org.junit.Test;
@@ -19,6 +21,13 @@ public class DriveInfoTest {
 		// more than is free, less than the disk holds: only the free size may be checked
 		assertFalse(d.checkFreeSpace(PATH, (freeMb + totalMb) / 2));
 		assertFalse(d.checkFreeSpace("/no/such/path", 1));
+	}
+
+	@Test
+	public void everyMountIsListedWhateverTheUnitOfItsSizes() throws Exception {
+		Process df = Runtime.getRuntime().exec(new String[] { "df", "-k" });
+		long mounts = new BufferedReader(new InputStreamReader(df.getInputStream())).lines().count() - 1;
+		assertEquals(mounts, new DriveInfo(64).getDriveInfoRefresh().size());
 	}
 
 	@Test

@@ -54,6 +54,8 @@ public class MyHttpTest {
 		CResponse r = new MyHttpGet().sendRequest(req("a", "1"), server.url("/q?x=0"));
 		assertEquals("x=0&a=1", server.query);
 		assertEquals("好", r.getmsg());
+		new MyHttpGet().sendRequest(new CRequest("a", "中 &b=1"), server.url("/q?x=0"));
+		assertEquals("x=0&a=%D6%D0+%26b%3D1", server.query);
 	}
 
 	@Test
@@ -217,8 +219,15 @@ public class MyHttpTest {
 		assertEquals(-4, r.getRCode());
 		assertEquals("full", r.getmsg());
 
+		CRequest spaced = new CRequest("t", "a b&c");
+		spaced.setParameter("_filename_", f.getPath());
+		server.body = msgReply(0, "saved");
+		new MyHttpPost().sendFileRequest_XML_V1(spaced, new CRequest(), server.url("/up"));
+		assertEquals("&t=a+b%26c", server.query);
+
 		server.body = msgReply(0, "saved2");
-		r = new MyHttpPost().sendFileRequest_XML_V2(q, new CRequest("note", "中"), server.url("/up"));
+		r = new MyHttpPost().sendFileRequest_XML_V2(spaced, new CRequest("note", "中"), server.url("/up"));
+		assertEquals("&t=a+b%26c", server.query);
 		assertTrue(server.requestBody.contains("file-content"));
 		assertTrue(server.requestBody.contains(new String("中".getBytes("UTF-8"), "ISO-8859-1")));
 		assertEquals("saved2", r.getmsg());

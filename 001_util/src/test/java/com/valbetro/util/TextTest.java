@@ -4,6 +4,8 @@ import static org.junit.Assert.*;
 
 import org.junit.Test;
 
+import com.valbetro.stubs.TestFiles;
+
 public class TextTest {
 	static final String TEXT = "今天天气很好，我们去公园散步吧。明天再说！";
 
@@ -13,6 +15,17 @@ public class TextTest {
 		assertEquals("ab中", s.getStr(5));
 		assertEquals("文c", s.getStr(5));
 		assertNull(s.getStr(5));
+	}
+
+	// run by sameResultWhenPlatformCharsetIsUtf8
+	public static void main(String[] args) {
+		System.out.print(new Substr("ab中文c").getStr(5).equals("ab中") + " " + ComUtil.hasGbk("好"));
+	}
+
+	@Test
+	public void sameResultWhenPlatformCharsetIsUtf8() throws Exception {
+		String out = TestFiles.runJava("UTF-8", TextTest.class);
+		assertTrue(out, out.endsWith("true true"));
 	}
 
 	@Test

@@ -5,7 +5,7 @@ import org.apache.log4j.Logger;
 public class CWinManager {
 	private static CWinUtil winUtil = null;
 	static Logger log=Logger.getLogger(CWinManager.class.getName());
-	public static CWinUtil getWinUtil() {
+	public static synchronized CWinUtil getWinUtil() {
 		if (winUtil == null) {
 			try {
 				log.debug("CWinManager , start get");

@@ -147,7 +147,7 @@ public class ComUtil {
 	           {
 	                   tmp++;
 	           }
-
+	           rf.close();
 	           return tmp;
 	   }
 
@@ -183,6 +183,7 @@ public class ComUtil {
 	                           }
 	                   }
 	           }
+	           rf.close();
 	           return coll;
 	   }
 

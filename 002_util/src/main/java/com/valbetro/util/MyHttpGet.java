@@ -1,5 +1,6 @@
 package com.valbetro.util;
 
+import java.net.URLEncoder;
 import java.util.Iterator;
 import java.util.Set;
 
@@ -50,7 +51,7 @@ public class MyHttpGet {
 			if(v==null){
 				continue;
 			}
-			parastr+="&"+key+"="+v;
+			parastr+="&"+key+"="+URLEncoder.encode(v,client.getParams().getContentCharset());
 		}
 		url+=parastr;
 		GetMethod method = new GetMethod(url);

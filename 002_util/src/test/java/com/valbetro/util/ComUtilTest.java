@@ -1,6 +1,7 @@
 package com.valbetro.util;
 
 import static org.junit.Assert.*;
+import static com.valbetro.stubs.TestFiles.openHandles;
 import static com.valbetro.stubs.TestFiles.unzip;
 import static com.valbetro.stubs.TestFiles.write;
 
@@ -58,6 +59,7 @@ public class ComUtilTest {
 		assertEquals("l1\nl2\nl3\n", new String(Files.readAllBytes(new File(dir, "b.txt").toPath())));
 		assertEquals(3, ComUtil.getFileLines(a.getPath()));
 		assertEquals(Arrays.asList("l2", "l3"), ComUtil.readFileLines(a.getPath(), 2, 5));
+		assertEquals(0, openHandles(a));
 		assertEquals("gz", ComUtil.getFileSuffix("a.tar.gz"));
 		assertNull(ComUtil.getFileSuffix("a."));
 		assertTrue(ComUtil.checkFileExisted(dir.getPath(), "a.txt"));

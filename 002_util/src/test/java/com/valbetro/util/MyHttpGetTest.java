@@ -24,6 +24,8 @@ public class MyHttpGetTest {
 		CResponse resp = new MyHttpGet().sendRequest(req, server.url("/q?x=0"));
 		assertEquals("x=0&a=1", server.query);
 		assertEquals("<r>好</r>", resp.getmsg());
+		new MyHttpGet().sendRequest(new CRequest("a", "中 &b=1"), server.url("/q?x=0"));
+		assertEquals("x=0&a=%D6%D0+%26b%3D1", server.query);
 	}
 
 	@Test

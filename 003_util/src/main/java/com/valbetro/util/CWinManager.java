@@ -8,7 +8,7 @@ import org.apache.log4j.Logger;
 public class CWinManager {
 	private static CWinUtil instance = null;
 	static Logger logger = Logger.getLogger(CWinManager.class.getName());
-	public static CWinUtil getInstance() {
+	public static synchronized CWinUtil getInstance() {
            if (instance == null) {
                try{
                    instance = new CWinUtil();

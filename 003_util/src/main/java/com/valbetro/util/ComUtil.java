@@ -211,6 +211,7 @@ public class ComUtil {
 			lst.add(line);
 		}
 
+		reader.close();
 		return lst;
 	}
 	
@@ -226,6 +227,7 @@ public class ComUtil {
 		while ((line = reader.readLine()) != null) {
 			lineCount ++;
 		}
+		reader.close();
 		return lineCount;
 	}
 
@@ -548,9 +550,10 @@ public class ComUtil {
 		if(! isMobile(no)){
 			return no;
 		}
-		// The length is taken after trim, but the startsWith test and the cut use the untrimmed
-		// value. Example: "0138001380001234" has len 16 > 12 and gives "013800138000".
-		int len = no.trim().length();
+		// The value is trimmed first. Example: "0138001380001234" has len 16 > 12 and gives
+		// "013800138000".
+		no = no.trim();
+		int len = no.length();
 		if(no.startsWith("0")){
 			if(len > 12){
 				return no.substring(0,12);
@@ -576,8 +579,7 @@ public class ComUtil {
 		if(value == null){
 			return value;
 		}
-		// At most 64 characters can be kept; a 65th throws ArrayIndexOutOfBoundsException.
-		char[] targetmem = new char[64];
+		char[] targetmem = new char[value.length()];
 		int i = 0;
 		for(int b=0;b< value.length();b++){
 			if( Character.isDigit(value.charAt(b))
@@ -598,8 +600,7 @@ public class ComUtil {
 		if(value == null){
 			return value;
 		}
-		// Same 64-character limit as removeChar.
-		char[] targetmem = new char[64];
+		char[] targetmem = new char[value.length()];
 		int i = 0;
 		for(int b=0;b< value.length();b++){
 			if( Character.isDigit(value.charAt(b))){
@@ -679,9 +680,8 @@ public class ComUtil {
 	
 		{
 	
-			// Uses the platform default charset, so the check only finds GBK double-byte chars
-			// when that charset encodes them as two bytes. A null str throws NullPointerException.
-			byte[] bytes=(chars[i]+"").getBytes();
+			// Encoded as GBK whatever the platform charset. A null str throws NullPointerException.
+			byte[] bytes=(chars[i]+"").getBytes(java.nio.charset.Charset.forName("GBK"));
 	
 			if (bytes.length==2)
 	

@@ -18,9 +18,9 @@ public class Substr {
 	}
 	public void init(String source){
 		if(source==null)return;
-		// Encoded with the default charset but decoded as gb2312 below. The parity check assumes
-		// every non-ASCII char is two negative bytes.
-		data = source.getBytes();
+		// Encoded as gb2312, the charset it is decoded with below. The parity check assumes every
+		// non-ASCII char is two negative bytes.
+		data = source.getBytes(java.nio.charset.Charset.forName("gb2312"));
 		dataLength= data.length ;
 		position = 0 ;
 	}

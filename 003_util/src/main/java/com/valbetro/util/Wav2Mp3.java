@@ -73,9 +73,10 @@ public class Wav2Mp3 {
 		Process pc = null;
 		
 		System.out.println("转换---> " + from);
-		// Lame.exe must be on the path. The method returns once the process starts, so conversions
-		// overlap and the completion message can print before they finish.
-		pc = rt.exec(new String[]{"Lame.exe", from, to});
+		// Lame.exe must be on the path. Its output goes to this console, and the method returns once
+		// the conversion has finished.
+		pc = new ProcessBuilder("Lame.exe", from, to).inheritIO().start();
+		pc.waitFor();
 	}
 
 }

@@ -8,6 +8,7 @@ public class test {
 		try {
 			   String theName = "tt.txt";
 		      java.io.FileOutputStream fos = new java.io.FileOutputStream(theName);
+		      fos.close();
 		      
 
 			   com.valbetro.qo.util.DateHelper.getCurDate();

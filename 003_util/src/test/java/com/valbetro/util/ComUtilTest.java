@@ -1,6 +1,7 @@
 package com.valbetro.util;
 
 import static org.junit.Assert.*;
+import static com.valbetro.stubs.TestFiles.openHandles;
 import static com.valbetro.stubs.TestFiles.unzip;
 import static com.valbetro.stubs.TestFiles.write;
 
@@ -8,6 +9,7 @@ import java.io.File;
 import java.net.InetAddress;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 
 import org.junit.Rule;
@@ -54,6 +56,9 @@ public class ComUtilTest {
 		assertEquals("12345", ComUtil.fixMobile("12345"));
 		assertEquals("139*1234#", ComUtil.removeChar("(139)*12-34#"));
 		assertEquals("1391234", ComUtil.removeCharStrict("(139)*12-34#"));
+		String many = String.join("", Collections.nCopies(7, "0123456789"));
+		assertEquals(many, ComUtil.removeChar(many));
+		assertEquals(many, ComUtil.removeCharStrict(many));
 	}
 
 	@Test
@@ -74,6 +79,7 @@ public class ComUtilTest {
 		assertEquals("l1\nl2\nl3\n", new String(Files.readAllBytes(new File(dir, "b.txt").toPath())));
 		assertEquals(3, ComUtil.getFileLines(a.getPath()));
 		assertEquals(Arrays.asList("l1", "l2"), ComUtil.readFileLines(a.getPath(), 1, 2));
+		assertEquals(0, openHandles(a));
 		assertEquals("gz", ComUtil.getFileSuffix("a.tar.gz"));
 		assertNull(ComUtil.getFileSuffix("abc"));
 		assertTrue(ComUtil.checkFileExisted(dir.getPath(), "a.txt"));

@@ -24,6 +24,16 @@ public class TextAndFilesTest {
 		assertEquals("xy", s.getStr(2));
 	}
 
+	// run by sameResultWhenPlatformCharsetIsUtf8
+	public static void main(String[] args) {
+		System.out.print(new Substr("ab中文c").getStr(5).equals("ab中") + " " + ComUtil.hasGbk("好"));
+	}
+
+	@Test
+	public void sameResultWhenPlatformCharsetIsUtf8() throws Exception {
+		assertEquals("true true", TestFiles.runJava("UTF-8", TextAndFilesTest.class));
+	}
+
 	@Test
 	public void fixedRecordGbkWithZeroEnd() throws Exception {
 		FixedRecord r = new FixedRecord();

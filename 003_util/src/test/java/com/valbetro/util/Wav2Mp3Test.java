@@ -31,12 +31,6 @@ public class Wav2Mp3Test {
 				AudioFileFormat.Type.WAVE, f);
 	}
 
-	static void waitFor(File f) throws Exception {
-		for (int i = 0; i < 100 && f.length() == 0; i++)
-			Thread.sleep(200);
-		assertTrue(f + " not written", f.length() > 0);
-	}
-
 	@Test
 	public void convertsFolderTreeIntoMirroredMp3s() throws Exception {
 		File from = tmp.newFolder("wav");
@@ -48,8 +42,9 @@ public class Wav2Mp3Test {
 
 		Wav2Mp3.main(new String[] { from.getPath(), to.getPath() });
 
-		waitFor(new File(to, "a.mp3"));
-		waitFor(new File(to, "sub/b.mp3"));
+		// written in full by the time main returns
+		assertTrue(new File(to, "a.mp3").length() > 0);
+		assertTrue(new File(to, "sub/b.mp3").length() > 0);
 		assertFalse(new File(to, "note.mp3").exists());
 	}
 }

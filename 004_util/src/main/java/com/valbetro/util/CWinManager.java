@@ -19,7 +19,7 @@ public class CWinManager
 	  * Returns a reference to a CWinUtil object.
 	  *
 	  */
-	public static CWinUtil getCWinUtil() 
+	public static synchronized CWinUtil getCWinUtil() 
 	{
 		// Created on the first call only. If construction fails, the error is logged and null is
 		// returned, and the next call tries again.

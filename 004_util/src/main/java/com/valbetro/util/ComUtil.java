@@ -168,6 +168,7 @@ public class ComUtil {
 		int n = 0;
 		while (lnr.readLine() != null)
 			n++;
+		lnr.close();
 		return n;
 	}
 
@@ -186,6 +187,7 @@ public class ComUtil {
 			if (n >= start && n <= end)
 				v.add(s);
 		}
+		lnr.close();
 		return v;
 	}
 
@@ -401,13 +403,14 @@ public class ComUtil {
 	}
 
 	/**
-	 * Cuts a valid mobile to 11 characters, or 12 when it starts with 0; anything else is returned
-	 * unchanged.
+	 * Trims a valid mobile and cuts it to 11 characters, or 12 when it starts with 0; anything else
+	 * is returned unchanged.
 	 */
 	public static String fixMobile(String s) {
 		if (!isMobile(s))
 			return s;
-		int len = s.trim().length();
+		s = s.trim();
+		int len = s.length();
 		if (s.startsWith("0")) {
 			if (len > 12)
 				return s.substring(0, 12);
@@ -423,7 +426,7 @@ public class ComUtil {
 	public static String removeChar(String s) {
 		if (s == null)
 			return s;
-		char ac[] = new char[64];
+		char ac[] = new char[s.length()];
 		int j = 0;
 		for (int i = 0; i < s.length(); i++)
 			if (Character.isDigit(s.charAt(i)) || s.charAt(i) == '*'
@@ -436,7 +439,7 @@ public class ComUtil {
 	public static String removeCharStrict(String s) {
 		if (s == null)
 			return s;
-		char ac[] = new char[64];
+		char ac[] = new char[s.length()];
 		int j = 0;
 		for (int i = 0; i < s.length(); i++)
 			if (Character.isDigit(s.charAt(i)))
@@ -495,15 +498,15 @@ public class ComUtil {
 	}
 
 	/**
-	 * Encodes each char in the platform default charset and reports a 2-byte result with lead byte
-	 * 129–254 and trail byte 64–254.
+	 * Encodes each char as GBK and reports a 2-byte result with lead byte 129–254 and trail byte
+	 * 64–254.
 	 */
 	public static boolean hasGbk(String s) {
 		boolean flag = false;
 		char ac[] = s.toCharArray();
 		for (int i = 0; i < ac.length; i++) {
 			String ss1 = new StringBuffer().append(ac[i]).toString();
-			byte abyte0[] = ss1.getBytes();
+			byte abyte0[] = ss1.getBytes(java.nio.charset.Charset.forName("GBK"));
 			if (abyte0.length == 2) {
 				int ai[] = { 0, 0 };
 				ai[0] = abyte0[0] & 0xff;

@@ -1,5 +1,6 @@
 package com.valbetro.util;
 
+import java.net.URLEncoder;
 import java.util.Iterator;
 
 import org.apache.commons.httpclient.DefaultHttpMethodRetryHandler;
@@ -69,7 +70,7 @@ public class MyHttpGet {
 			String val = (String) req.hp.get(key);
 			if (val == null)
 				continue;
-			p += ("&" + key + "=" + val);
+			p += ("&" + key + "=" + URLEncoder.encode(val, client.getParams().getContentCharset()));
 		}
 
 		url += p;

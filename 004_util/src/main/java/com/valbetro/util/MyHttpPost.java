@@ -4,7 +4,9 @@ import com.valbetro.qo.util.MyHashMap;
 import com.valbetro.qo.util.QueryConfig;
 
 import java.io.File;
+import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Iterator;
 
 import javax.xml.parsers.DocumentBuilder;
@@ -499,7 +501,8 @@ public class MyHttpPost {
 		String para_name;
 		String para_value;
 		String fileUrl="";
-		// Values are appended unencoded; for example, a=1 and b=2 give "...?&a=1&b=2".
+		// Values are URL-encoded in the client's charset; for example, a=1 and b=2 give
+		// "...?&a=1&b=2".
 		url += "?";
 		while (it1.hasNext()) {
 			 	para_name=(String)it1.next();			 	
@@ -511,7 +514,7 @@ public class MyHttpPost {
 			 		fileUrl=para_value;
 			 		continue;
 			 	}
-			 	url += ("&" + para_name + "=" + para_value);
+			 	url += ("&" + para_name + "=" + URLEncoder.encode(para_value, httpClient.getParams().getContentCharset()));
 		}		 
 
 //	 Create a new file part.
@@ -522,18 +525,21 @@ public class MyHttpPost {
 
 		String fName;
 		String fValue;
-		// One slot per ext_req entry, plus the file, which always goes last.
+		// One slot per ext_req entry, plus the file, which always goes last. Entries mapped to null
+		// are left out, and the array is cut to the parts filled.
 		Part[] parts = new Part[ext_req.hp.size() + 1];
 		int i = 0;
 		while (it2.hasNext())
 		{
 			fName=(String)it2.next();
 			fValue= (String) ext_req.hp.get(fName);
-			// Every ext_req entry becomes a part, null values included.
+			if (fValue == null)
+				continue;
 			parts[i] = new StringPart(fName,fValue,"gb2312");
 			i++;
 		}
 		parts[i] = filePart;
+		parts = Arrays.copyOf(parts, i + 1);
 
 
 		PostMethod fileMethod = new PostMethod(url);

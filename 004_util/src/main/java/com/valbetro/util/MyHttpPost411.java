@@ -3,6 +3,7 @@ package com.valbetro.util;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -144,12 +145,12 @@ public class MyHttpPost411 {
 			r.setParameter("xml", ret);	
 		}
         }catch(Exception e){
-			// Shutdown runs on both the exception path and the success path, so every call ends
-			// with the client's connections closed.
-			httpClient.getConnectionManager().shutdown();
+			// Idle connections are closed on both the exception path and the success path, so every
+			// call ends with the client's connections closed and the client still usable.
+			httpClient.getConnectionManager().closeIdleConnections(0, TimeUnit.MILLISECONDS);
 			throw e;
         }
-        httpClient.getConnectionManager().shutdown();//关闭所有连接，释放连接资源
+        httpClient.getConnectionManager().closeIdleConnections(0, TimeUnit.MILLISECONDS);//关闭所有连接，释放连接资源
         return r;
     }
 }

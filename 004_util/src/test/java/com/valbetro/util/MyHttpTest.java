@@ -54,6 +54,8 @@ public class MyHttpTest {
 		CResponse r = new MyHttpGet().sendRequest(req("a", "1"), server.url("/q?x=0"));
 		assertEquals("x=0&a=1", server.query);
 		assertEquals("好", r.getmsg());
+		new MyHttpGet().sendRequest(new CRequest("a", "中 &b=1"), server.url("/q?x=0"));
+		assertEquals("x=0&a=%D6%D0+%26b%3D1", server.query);
 	}
 
 	@Test
@@ -195,6 +197,14 @@ public class MyHttpTest {
 		assertTrue(server.requestBody.contains("filename=\"up.txt\""));
 		assertTrue(server.requestBody.contains("file-content"));
 		assertEquals("saved", r.getmsg());
+		CRequest spaced = new CRequest("t", "a b&c");
+		spaced.setParameter("_filename_", f.getPath());
+		CRequest ext = new CRequest("note", "n1");
+		ext.setParameter("empty", null);
+		new MyHttpPost().sendFileRequest_XML_V1(spaced, ext, server.url("/up"));
+		assertEquals("&t=a+b%26c", server.query);
+		assertTrue(server.requestBody.contains("name=\"note\""));
+		assertFalse(server.requestBody.contains("name=\"empty\""));
 		CResponse err = new CResponse(-4);
 		err.setXMLerror("full");
 		server.body = err.getmsg();
@@ -206,9 +216,11 @@ public class MyHttpTest {
 	@Test
 	public void post411ReturnsRawBody() throws Exception {
 		server.body = "<ok>中</ok>";
-		CResponse r = new MyHttpPost411().sendRequest_XML_V4(req("a", "中"), server.url("/p"));
+		MyHttpPost411 post = new MyHttpPost411();
+		CResponse r = post.sendRequest_XML_V4(req("a", "中"), server.url("/p"));
 		assertEquals("a=%E4%B8%AD", server.requestBody);
 		assertEquals("<ok>中</ok>", r.getParameter("xml"));
+		assertEquals("<ok>中</ok>", post.sendRequest_XML_V4(new CRequest(), server.url("/p")).getParameter("xml"));
 		server.status = 404;
 		try {
 			new MyHttpPost411().sendRequest_XML_V4(new CRequest(), server.url("/p"));

@@ -51,7 +51,8 @@ public class CResponse implements Serializable{
 		hp.put(key,value);
 	}
 	/**
-	 * Non-String values print only as their class in brackets, not as their content.
+	 * Non-String values print only as their class in brackets, not as their content. A null value
+	 * prints as empty.
 	 */
 	public String toString() {
 		String out="";
@@ -66,7 +67,7 @@ public class CResponse implements Serializable{
 			String value="";
 			if (object instanceof String) 
 				value=(String)object;
-			else
+			else if (object!=null)
 				value="["+object.getClass()+"]";
 				
 			out=out+key+"="+value+" ";

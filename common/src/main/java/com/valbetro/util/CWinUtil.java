@@ -45,9 +45,9 @@ public class CWinUtil {
 		   			fn=SysPara.baseRealParentPath+"runenv"+File.separator+"CWinUtil-64.dll";
 		   	
 		   		// System.load needs an absolute path. A load failure is an Error, not an
-		   		// Exception, so it leaves the constructor uncaught.
+		   		// Exception, so Throwable is caught to log it.
 		   		System.load(fn);
-			} catch (Exception e) {
+			} catch (Throwable e) {
 				log.error("CWinUtil.DLL load failed"+e);
 			}	
 			dllLoaded=1;

@@ -5,6 +5,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
@@ -29,5 +30,25 @@ public class TestFiles {
 			entries.put(e.getName(), new String(ChatAdminServer.readAll(in), "GBK"));
 		in.close();
 		return entries;
+	}
+
+	// how many of this process's open file handles are on f (Linux: /proc/self/fd)
+	public static int openHandles(File f) throws IOException {
+		int n = 0;
+		for (File fd : new File("/proc/self/fd").listFiles())
+			try {
+				if (Files.readSymbolicLink(fd.toPath()).equals(f.getCanonicalFile().toPath())) n++;
+			} catch (IOException e) {
+			}
+		return n;
+	}
+
+	// runs main in a new JVM on this class path whose default charset is the given one; returns its output
+	public static String runJava(String charset, Class main) throws Exception {
+		Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-Dfile.encoding=" + charset,
+				"-cp", System.getProperty("java.class.path"), main.getName()).redirectError(ProcessBuilder.Redirect.INHERIT).start();
+		String out = new String(ChatAdminServer.readAll(p.getInputStream()), charset);
+		p.waitFor();
+		return out;
 	}
 }
