@@ -69,7 +69,6 @@ public class Wav2Mp3 {
 	 * @throws Exception
 	 */
 	public static void convertFile(String from,String to)throws Exception{
-		Runtime rt = Runtime.getRuntime();	//运行时
 		Process pc = null;
 		
 		System.out.println("转换---> " + from);

@@ -35,9 +35,10 @@ public class TestFiles {
 	// how many of this process's open file handles are on f (Linux: /proc/self/fd)
 	public static int openHandles(File f) throws IOException {
 		int n = 0;
+		java.nio.file.Path target = f.getCanonicalFile().toPath();
 		for (File fd : new File("/proc/self/fd").listFiles())
 			try {
-				if (Files.readSymbolicLink(fd.toPath()).equals(f.getCanonicalFile().toPath())) n++;
+				if (Files.readSymbolicLink(fd.toPath()).equals(target)) n++;
 			} catch (IOException e) {
 			}
 		return n;
