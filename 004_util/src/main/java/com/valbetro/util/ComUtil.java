@@ -15,26 +15,8 @@ import java.util.zip.ZipOutputStream;
 import org.apache.log4j.Logger;
 
 public class ComUtil {
-	static Logger logger;
-	static CWinUtil winUtil;
-	static {
-
-		// Caches the Class object in loggerClass so the logger is named after this class.
-		Class class001 = null;
-		if (com.valbetro.util.ComUtil.loggerClass == null) {
-			try {
-				class001 = Class
-						.forName("com.valbetro.util.ComUtil");
-			} catch (ClassNotFoundException classnotfoundexception) {
-				throw new NoClassDefFoundError(classnotfoundexception
-						.getMessage());
-			}
-			com.valbetro.util.ComUtil.loggerClass = class001;
-		} else
-			class001 = com.valbetro.util.ComUtil.loggerClass;
-		logger = Logger.getLogger(class001.getName());
-		winUtil = null;
-	}
+	static Logger logger = Logger.getLogger(ComUtil.class.getName());
+	static CWinUtil winUtil = null;
 
 	/**
 	 * Fetched on first use and kept for later calls.
@@ -563,7 +545,5 @@ public class ComUtil {
 
 		return stringbuffer.toString();
 	}
-
-	static Class loggerClass;
 
 }

@@ -109,24 +109,6 @@ public class MyHttpGet {
 		return ret;
 	}
 
-	static Logger logger;
-	static Class callerClass;
-	static{
-		Class class001 = null;
-		if(com.valbetro.util.MyHttpGet.callerClass==null)
-		{
-			try
-			{
-				class001 = Class.forName("com.valbetro.util.MyHttpGet");
-			} catch(ClassNotFoundException classnotfoundexception)
-			{
-				throw new NoClassDefFoundError(classnotfoundexception.getMessage());
-			}
-			com.valbetro.util.MyHttpGet.callerClass = class001;
-		}
-		else
-			class001 = com.valbetro.util.MyHttpGet.callerClass;
-		logger = Logger.getLogger(class001.getName());
-	}
+	static Logger logger = Logger.getLogger(MyHttpGet.class.getName());
 
 }

@@ -50,24 +50,7 @@ public class MyHttpPost {
 			.newInstance();
 	DocumentBuilder docBuilder = null;
 
-	static Logger logger;
-	static {
-		// Resolves the class once and caches it in loggerClass. The logger is named after the
-		// fully qualified class name.
-		Class clazz = MyHttpPost.loggerClass;
-
-		if (clazz == null) {
-			try {
-				clazz = Class.forName("com.valbetro.util.MyHttpPost");
-
-			} catch (ClassNotFoundException cnfe) {
-				throw new NoClassDefFoundError(cnfe.getMessage());
-			}
-			loggerClass = clazz;
-		}
-		logger = Logger.getLogger(clazz.getName());
-	}
-	static Class loggerClass;
+	static Logger logger = Logger.getLogger(MyHttpPost.class.getName());
 
 	/**
 	 * Uses gbk as the content charset. The parser features are set before newDocumentBuilder

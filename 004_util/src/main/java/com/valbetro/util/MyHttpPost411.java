@@ -37,23 +37,8 @@ public class MyHttpPost411 {
 			.newInstance();
 	DocumentBuilder docBuilder = null;
 
-	static Logger logger;
+	static Logger logger = Logger.getLogger(MyHttpPost411.class.getName());
 	String charset="gbk";
-	static {
-		Class clazz = MyHttpPost411.loggerClass;
-
-		if (clazz == null) {
-			try {
-				clazz = Class.forName("com.valbetro.util.MyHttpPost411");
-
-			} catch (ClassNotFoundException cnfe) {
-				throw new NoClassDefFoundError(cnfe.getMessage());
-			}
-			loggerClass = clazz;
-		}
-		logger = Logger.getLogger(clazz.getName());
-	}
-	static Class loggerClass;
 
 	public MyHttpPost411() throws Exception {
 		charset="gbk";	

@@ -12,31 +12,7 @@ public class SPrint
     static CWinUtil winUtil = CWinManager.getCWinUtil();
 
     //---- Logging& Debugging related
-    static Logger logger;
-
-    static
-    {
-        Class clazz = SPrint.loggerClass;
-
-        if (clazz == null)
-        {
-            try
-            {
-                clazz = Class.forName("com.valbetro.util.SPrint");
-
-            }
-            catch (ClassNotFoundException cnfe)
-            {
-                throw new NoClassDefFoundError(cnfe.getMessage());
-            }
-
-            SPrint.loggerClass = clazz;
-        }
-
-        SPrint.logger = Logger.getLogger(clazz.getName());
-    }
-
-    static Class loggerClass;
+    static Logger logger = Logger.getLogger(SPrint.class.getName());
 
     /**
      * synchronized because every call uses the same output path.
