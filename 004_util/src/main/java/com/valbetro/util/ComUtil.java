@@ -41,8 +41,7 @@ public class ComUtil {
 			s = s.trim();
 			return new String(s.getBytes("ISO-8859-1"), "GB2312");
 		} catch (Exception e) {
-			logger.error(new StringBuffer("编码转换错误：")
-					.append(e.getMessage()).toString());
+			logger.error("编码转换错误：" + e.getMessage());
 		}
 		return "";
 	}
@@ -58,8 +57,7 @@ public class ComUtil {
 			s = s.trim();
 			return new String(s.getBytes(), "GB2312");
 		} catch (Exception e) {
-			logger.error(new StringBuffer("编码转换错误：")
-					.append(e.getMessage()).toString());
+			logger.error("编码转换错误：" + e.getMessage());
 		}
 		return "";
 	}
@@ -236,8 +234,7 @@ public class ComUtil {
 		File File1 = new File(sourcePath);
 		String allfiles[] = File1.list();
 		for (int j = 0; j < allfiles.length; j++) {
-			File file1 = new File(new StringBuffer(String.valueOf(sourcePath))
-					.append(File.separator).append(allfiles[j]).toString());
+			File file1 = new File(sourcePath + File.separator + allfiles[j]);
 			FileInputStream fileinputstream = new FileInputStream(file1);
 			BufferedInputStream bufferedinputstream = new BufferedInputStream(
 					fileinputstream, buffer);
@@ -293,18 +290,15 @@ public class ComUtil {
 	public static boolean checkFileExisted(String directory, String fileName) {
 		try {
 			if (!directory.endsWith(File.separator))
-				directory = new StringBuffer(String.valueOf(directory))
-						.append(File.separator).toString();
-			String fullFileName = new StringBuffer(String.valueOf(directory))
-					.append(fileName).toString();
+				directory = directory + File.separator;
+			String fullFileName = directory + fileName;
 			File ftest = new File(fullFileName);
 			if (ftest.exists())
 				return true;
 			else
 				return false;
 		} catch (Exception ex) {
-			logger.error(new StringBuffer("checkFileExisted error ").append(ex)
-					.toString());
+			logger.error("checkFileExisted error " + ex);
 			return false;
 		}
 	}
@@ -512,14 +506,13 @@ public class ComUtil {
 				if (s.startsWith("0"))
 					return s.substring(1);
 				else
-					return new StringBuffer("0").append(s).toString();
+					return "0" + s;
 			else if (s.startsWith(s1))
 				return s.substring(s.indexOf(s1) + s1.trim().length());
 			else if (s.startsWith("0"))
 				return s;
 			else
-				return new StringBuffer(String.valueOf(s1)).append(s)
-						.toString();
+				return s1 + s;
 		return s;
 	}
 

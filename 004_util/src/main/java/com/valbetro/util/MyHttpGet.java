@@ -59,8 +59,7 @@ public class MyHttpGet {
 		if ((url == null)
 				|| ((url.indexOf("http://") == -1) && (url
 						.indexOf("https://") == -1))) {
-			throw new Exception(new StringBuffer("Invalid http get url:")
-					.append(url).toString());
+			throw new Exception("Invalid http get url:" + url);
 		}
 
 		String p = "";
@@ -75,7 +74,7 @@ public class MyHttpGet {
 
 		url += p;
 		String s = (String) req.getParameter("_urllog_");
-		logger.debug(new StringBuffer("url=").append(url).toString());
+		logger.debug("url=" + url);
 
 		GetMethod method = new GetMethod(url);
 		method.setFollowRedirects(redirect);
@@ -94,14 +93,12 @@ public class MyHttpGet {
 
 		// Any status other than 200 throws after the connection is released.
 		if (statusCode != HttpStatus.SC_OK) {
-			logger.error(new StringBuffer("GetMethod failed: ").append(
-					method.getStatusLine()).toString());
+			logger.error("GetMethod failed: " + method.getStatusLine());
 			method.releaseConnection();
-			throw new Exception(new StringBuffer("GetMethod failed:").append(
-					method.getStatusLine()).toString());
+			throw new Exception("GetMethod failed:" + method.getStatusLine());
 		}
 		String resp = method.getResponseBodyAsString();
-		logger.debug(new StringBuffer("GetMethod: resp="+resp).toString());
+		logger.debug("GetMethod: resp="+resp);
 		method.releaseConnection();
 
 		ret.setmsg(resp);
