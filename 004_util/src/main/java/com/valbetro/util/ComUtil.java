@@ -269,7 +269,6 @@ public class ComUtil {
 		if (f == null || !f.exists() || !f.isDirectory())
 			return;
 		deleteDirFile(f);
-		return;
 	}
 
 	public static boolean isDirectory(String fileName) throws Exception {

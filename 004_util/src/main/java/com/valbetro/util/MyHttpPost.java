@@ -13,6 +13,7 @@ import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.apache.commons.httpclient.HttpClient;
+import org.apache.commons.httpclient.HttpStatus;
 import org.apache.commons.httpclient.methods.PostMethod;
 import org.apache.commons.httpclient.methods.StringRequestEntity;
 import org.apache.commons.httpclient.methods.multipart.FilePart;
@@ -86,7 +87,6 @@ public class MyHttpPost {
 
 	public void setRedirect(boolean value) {
 		followRedirect = value;
-		return;
 	}
 
 	/**
@@ -97,8 +97,7 @@ public class MyHttpPost {
 	public void setTimeout(int seconds) {
 		timeoutOverride = seconds;
 		httpClient.getHttpConnectionManager().getParams().setConnectionTimeout(
-				(int) (timeoutOverride * 1000));
-		return;
+				timeoutOverride * 1000);
 	}
 
 	public CResponse sendRequestWithTag(CRequest req, String url,
@@ -129,12 +128,12 @@ public class MyHttpPost {
 		// manager.
 		if (timeoutOverride == -1)
 			httpClient.getHttpConnectionManager().getParams()
-					.setConnectionTimeout((int) (defaultTimeout * 1000));
+					.setConnectionTimeout(defaultTimeout * 1000);
 		int status = httpClient.executeMethod(post);
 		// Reset before the status check, so a failed request also uses up the override.
 		timeoutOverride = -1;
 
-		if (status != 200) {
+		if (status != HttpStatus.SC_OK) {
 			logger.error("PostMethod failed: " + post.getStatusLine());
 			post.releaseConnection();
 			throw new Exception("PostMethod failed: " + post.getStatusLine());
@@ -253,11 +252,11 @@ public class MyHttpPost {
 
 		if (timeoutOverride == -1)
 			httpClient.getHttpConnectionManager().getParams()
-					.setConnectionTimeout((int) (defaultTimeout * 1000));
+					.setConnectionTimeout(defaultTimeout * 1000);
 		int status = httpClient.executeMethod(post);
 		timeoutOverride = -1;
 
-		if (status != 200) {
+		if (status != HttpStatus.SC_OK) {
 			logger.error("PostMethod failed: " + post.getStatusLine());
 			post.releaseConnection();
 			throw new Exception("PostMethod failed: " + post.getStatusLine());
@@ -306,11 +305,11 @@ public class MyHttpPost {
 	
 		if (timeoutOverride == -1)
 			httpClient.getHttpConnectionManager().getParams()
-					.setConnectionTimeout((int) (defaultTimeout * 1000));
+					.setConnectionTimeout(defaultTimeout * 1000);
 		int status = httpClient.executeMethod(post);
 		timeoutOverride = -1;
 
-		if (status != 200) {
+		if (status != HttpStatus.SC_OK) {
 			post.releaseConnection();
 			throw new Exception("PostMethod failed: " + post.getStatusLine());
 		}
@@ -423,11 +422,11 @@ public class MyHttpPost {
 
 		if (timeoutOverride == -1)
 			httpClient.getHttpConnectionManager().getParams()
-					.setConnectionTimeout((int) (defaultTimeout * 1000));
+					.setConnectionTimeout(defaultTimeout * 1000);
 		int status = httpClient.executeMethod(post);
 		timeoutOverride = -1;
 
-		if (status != 200) {
+		if (status != HttpStatus.SC_OK) {
 			logger.error("PostMethod failed: " + post.getStatusLine());
 			post.releaseConnection();
 			throw new Exception("PostMethod failed: " + post.getStatusLine());
@@ -534,11 +533,11 @@ public class MyHttpPost {
 
 		if (timeoutOverride == -1)
 			httpClient.getHttpConnectionManager().getParams()
-					.setConnectionTimeout((int) (defaultTimeout * 1000));
+					.setConnectionTimeout(defaultTimeout * 1000);
 		int status = httpClient.executeMethod(fileMethod);
 		timeoutOverride = -1;
 
-		if (status != 200) {
+		if (status != HttpStatus.SC_OK) {
 			logger.error("PostMethod failed: " + fileMethod.getStatusLine());
 			fileMethod.releaseConnection();
 			throw new Exception("PostMethod failed: " + fileMethod.getStatusLine());
@@ -609,11 +608,11 @@ public class MyHttpPost {
 
 		if (timeoutOverride == -1)
 			httpClient.getHttpConnectionManager().getParams()
-					.setConnectionTimeout((int) (defaultTimeout * 1000));
+					.setConnectionTimeout(defaultTimeout * 1000);
 		int status = httpClient.executeMethod(post);
 		timeoutOverride = -1;
 
-		if (status != 200) {
+		if (status != HttpStatus.SC_OK) {
 			logger.error("PostMethod failed: " + post.getStatusLine());
 			post.releaseConnection();
 			throw new Exception("PostMethod failed: " + post.getStatusLine());
@@ -674,11 +673,11 @@ public class MyHttpPost {
     post.setRequestEntity(entity);
 
     if (timeoutOverride == -1)
-            httpClient.getHttpConnectionManager().getParams().setConnectionTimeout((int) (defaultTimeout * 1000));
+            httpClient.getHttpConnectionManager().getParams().setConnectionTimeout(defaultTimeout * 1000);
     int status = httpClient.executeMethod(post);
     timeoutOverride = -1;
 
-    if (status != 200) {
+    if (status != HttpStatus.SC_OK) {
             post.releaseConnection();
             throw new Exception("PostMethod failed: " + post.getStatusLine());
     }

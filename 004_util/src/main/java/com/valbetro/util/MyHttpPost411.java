@@ -10,6 +10,7 @@ import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
@@ -58,7 +59,6 @@ public class MyHttpPost411 {
 
 	public void setRedirect(boolean value) {
 		followRedirect = value;
-		return;
 	}
 
 	/**
@@ -67,11 +67,9 @@ public class MyHttpPost411 {
 	 */
 	public void setTimeout(int seconds) {
 		timeoutOverride = seconds;
-		int timeout = (int) (timeoutOverride * 1000);
+		int timeout = timeoutOverride * 1000;
 		httpClient.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, timeout);
         httpClient.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT,timeout);
-
-		return;
 	}
 	
 	    public CResponse sendRequest_XML_V4(CRequest req, String url) throws Exception
@@ -100,14 +98,14 @@ public class MyHttpPost411 {
         UrlEncodedFormEntity encodedForm = new UrlEncodedFormEntity(parameters, HTTP.UTF_8);
         post.setEntity(encodedForm);
         if (timeoutOverride == -1){
-        	int timeout = (int) (defaultTimeout * 1000);
+        	int timeout = defaultTimeout * 1000;
 			httpClient.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, timeout);
 			httpClient.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT,timeout);
 
         }
         HttpResponse hrsp = httpClient.execute(post);
         timeoutOverride = -1;
-        if (hrsp.getStatusLine().getStatusCode() != 200){
+        if (hrsp.getStatusLine().getStatusCode() != HttpStatus.SC_OK){
                  logger.error("PostMethod failed: " + hrsp.getStatusLine());
                  // abort drops the connection instead of returning it for reuse.
                  post.abort();
