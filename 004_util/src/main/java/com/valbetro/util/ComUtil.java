@@ -99,16 +99,15 @@ public class ComUtil {
 	 * overwritten.
 	 */
 	public static synchronized void copyFile(String srcFileName,
-			String descFileName) throws Exception {
-		File srcFile;
-		srcFile = new File(srcFileName);
-		File destFile = new File(descFileName);
+			String destFileName) throws Exception {
+		File srcFile = new File(srcFileName);
+		File destFile = new File(destFileName);
 		FileInputStream inputstream = new FileInputStream(srcFile);
 		FileOutputStream outputstream = new FileOutputStream(destFile);
-		byte abyte0[] = new byte[1024];
+		byte buffer[] = new byte[1024];
 		int i = 0;
-		while ((i = inputstream.read(abyte0)) != -1)
-			outputstream.write(abyte0, 0, i);
+		while ((i = inputstream.read(buffer)) != -1)
+			outputstream.write(buffer, 0, i);
 		inputstream.close();
 		outputstream.close();
 	}
@@ -175,23 +174,23 @@ public class ComUtil {
 	 * In-place bubble sort into descending order, stopping after a pass with no swap; a pair
 	 * containing a null is never swapped.
 	 */
-	public static String[] sort(String as[]) {
-		for (int i = as.length - 1; i >= 1; i--) {
+	public static String[] sort(String array[]) {
+		for (int i = array.length - 1; i >= 1; i--) {
 			boolean flag = true;
 			for (int j = 0; j < i; j++)
-				if (as[j] != null && as[j + 1] != null
-						&& as[j].compareTo(as[j + 1]) < 0) {
-					String s = as[j];
-					as[j] = as[j + 1];
-					as[j + 1] = s;
+				if (array[j] != null && array[j + 1] != null
+						&& array[j].compareTo(array[j + 1]) < 0) {
+					String s = array[j];
+					array[j] = array[j + 1];
+					array[j + 1] = s;
 					flag = false;
 				}
 
 			if (flag)
-				return as;
+				return array;
 		}
 
-		return as;
+		return array;
 	}
 
 	/**
@@ -200,24 +199,23 @@ public class ComUtil {
 	public static void ZipFile(String sourceFilename, String destFilename)
 			throws Exception {
 		int buffer = 2048;
-		FileOutputStream fileoutputstream1 = null;
-		fileoutputstream1 = new FileOutputStream(destFilename);
+		FileOutputStream fileoutputstream = new FileOutputStream(destFilename);
 		ZipOutputStream zipoutputstream = new ZipOutputStream(
-				new BufferedOutputStream(fileoutputstream1));
-		byte abyte0[] = new byte[buffer];
-		File file1 = new File(sourceFilename);
-		FileInputStream fileinputstream = new FileInputStream(file1);
+				new BufferedOutputStream(fileoutputstream));
+		byte data[] = new byte[buffer];
+		File file = new File(sourceFilename);
+		FileInputStream fileinputstream = new FileInputStream(file);
 		BufferedInputStream bufferedinputstream = new BufferedInputStream(
 				fileinputstream, buffer);
-		ZipEntry zipentry = new ZipEntry(file1.toString());
+		ZipEntry zipentry = new ZipEntry(file.toString());
 		zipoutputstream.putNextEntry(zipentry);
-		for (int i = 0; (i = bufferedinputstream.read(abyte0, 0, buffer)) != -1;)
-			zipoutputstream.write(abyte0, 0, i);
+		for (int i = 0; (i = bufferedinputstream.read(data, 0, buffer)) != -1;)
+			zipoutputstream.write(data, 0, i);
 
 		bufferedinputstream.close();
 		fileinputstream.close();
 		zipoutputstream.close();
-		fileoutputstream1.close();
+		fileoutputstream.close();
 	}
 
 	/**
@@ -226,29 +224,28 @@ public class ComUtil {
 	public static void ZipDir(String sourcePath, String destFilename)
 			throws Exception {
 		int buffer = 2048;
-		FileOutputStream fileoutputstream1 = null;
-		fileoutputstream1 = new FileOutputStream(destFilename);
+		FileOutputStream fileoutputstream = new FileOutputStream(destFilename);
 		ZipOutputStream zipoutputstream = new ZipOutputStream(
-				new BufferedOutputStream(fileoutputstream1));
-		byte abyte0[] = new byte[buffer];
-		File File1 = new File(sourcePath);
-		String allfiles[] = File1.list();
+				new BufferedOutputStream(fileoutputstream));
+		byte data[] = new byte[buffer];
+		File dir = new File(sourcePath);
+		String allfiles[] = dir.list();
 		for (int j = 0; j < allfiles.length; j++) {
-			File file1 = new File(sourcePath + File.separator + allfiles[j]);
-			FileInputStream fileinputstream = new FileInputStream(file1);
+			File file = new File(sourcePath + File.separator + allfiles[j]);
+			FileInputStream fileinputstream = new FileInputStream(file);
 			BufferedInputStream bufferedinputstream = new BufferedInputStream(
 					fileinputstream, buffer);
-			ZipEntry zipentry = new ZipEntry(file1.toString());
+			ZipEntry zipentry = new ZipEntry(file.toString());
 			zipoutputstream.putNextEntry(zipentry);
-			for (int i = 0; (i = bufferedinputstream.read(abyte0, 0, buffer)) != -1;)
-				zipoutputstream.write(abyte0, 0, i);
+			for (int i = 0; (i = bufferedinputstream.read(data, 0, buffer)) != -1;)
+				zipoutputstream.write(data, 0, i);
 
 			bufferedinputstream.close();
 			fileinputstream.close();
 		}
 
 		zipoutputstream.close();
-		fileoutputstream1.close();
+		fileoutputstream.close();
 	}
 
 	public static void deleteDirFile(File f) throws Exception {
@@ -348,8 +345,7 @@ public class ComUtil {
 	public static boolean isSMSs(String s) {
 		if (s == null)
 			return false;
-		String s1;
-		s1 = s.replaceAll(";", "").replaceAll(" ", "").replaceAll("\\*", "");
+		String s1 = s.replaceAll(";", "").replaceAll(" ", "").replaceAll("\\*", "");
 		if (s1.trim().length() == 0)
 			return false;
 		return isNumberStrict(s1.trim());
@@ -401,32 +397,31 @@ public class ComUtil {
 	public static String removeChar(String s) {
 		if (s == null)
 			return s;
-		char ac[] = new char[s.length()];
+		char chars[] = new char[s.length()];
 		int j = 0;
 		for (int i = 0; i < s.length(); i++)
 			if (Character.isDigit(s.charAt(i)) || s.charAt(i) == '*'
 					|| s.charAt(i) == '#')
-				ac[j++] = s.charAt(i);
+				chars[j++] = s.charAt(i);
 
-		return new String(ac, 0, j);
+		return new String(chars, 0, j);
 	}
 
 	public static String removeCharStrict(String s) {
 		if (s == null)
 			return s;
-		char ac[] = new char[s.length()];
+		char chars[] = new char[s.length()];
 		int j = 0;
 		for (int i = 0; i < s.length(); i++)
 			if (Character.isDigit(s.charAt(i)))
-				ac[j++] = s.charAt(i);
-		return new String(ac, 0, j);
+				chars[j++] = s.charAt(i);
+		return new String(chars, 0, j);
 	}
 
 	/**
 	 * Falls back to the loopback address when the local host cannot be resolved.
 	 */
 	public static String getIP() {
-		InetAddress address = null;
 		try {
 			return InetAddress.getLocalHost().getHostAddress();
 		} catch (Exception e) {
@@ -438,7 +433,6 @@ public class ComUtil {
 	 * Falls back to "localhost" when the local host cannot be resolved.
 	 */
 	public static String getHostName() {
-		InetAddress address = null;
 		try {
 			return InetAddress.getLocalHost().getHostName();
 		} catch (Exception e) {
@@ -450,8 +444,7 @@ public class ComUtil {
 	 * A blank path from winUtil is returned as null.
 	 */
 	public static String getWinPath() {
-		RO result;
-		result = new RO();
+		RO result = new RO();
 		initWinUtil();
 		winUtil.getWinPath(result);
 		String s = result.getStr1();
@@ -462,8 +455,7 @@ public class ComUtil {
 	}
 
 	public static String getWinSystemPath() {
-		RO result;
-		result = new RO();
+		RO result = new RO();
 		initWinUtil();
 		winUtil.getWinSystemPath(result);
 		String s = result.getStr1();
@@ -478,16 +470,16 @@ public class ComUtil {
 	 */
 	public static boolean hasGbk(String s) {
 		boolean flag = false;
-		char ac[] = s.toCharArray();
-		for (int i = 0; i < ac.length; i++) {
-			String ss1 = new StringBuffer().append(ac[i]).toString();
-			byte abyte0[] = ss1.getBytes(java.nio.charset.Charset.forName("GBK"));
-			if (abyte0.length == 2) {
-				int ai[] = { 0, 0 };
-				ai[0] = abyte0[0] & 0xff;
-				ai[1] = abyte0[1] & 0xff;
-				if (ai[0] >= 129 && ai[0] <= 254 && ai[1] >= 64
-						&& ai[1] <= 254)
+		char chars[] = s.toCharArray();
+		for (int i = 0; i < chars.length; i++) {
+			String str = new StringBuffer().append(chars[i]).toString();
+			byte bytes[] = str.getBytes(java.nio.charset.Charset.forName("GBK"));
+			if (bytes.length == 2) {
+				int codes[] = { 0, 0 };
+				codes[0] = bytes[0] & 0xff;
+				codes[1] = bytes[1] & 0xff;
+				if (codes[0] >= 129 && codes[0] <= 254 && codes[1] >= 64
+						&& codes[1] <= 254)
 					return true;
 			}
 		}
@@ -496,22 +488,23 @@ public class ComUtil {
 	}
 
 	/**
-	 * Mobiles toggle a leading 0. Otherwise s1 acts as a prefix: with s1 "010", "01012345678"
-	 * gives "12345678" and "12345678" gives "01012345678"; other numbers starting with 0 are kept.
+	 * Mobiles toggle a leading 0. Otherwise areaNo acts as a prefix: with areaNo "010",
+	 * "01012345678" gives "12345678" and "12345678" gives "01012345678"; other numbers starting
+	 * with 0 are kept.
 	 */
-	public static String getPhone11(String s, String s1) {
+	public static String getPhone11(String s, String areaNo) {
 		if (s != null)
 			if (isMobile(s))
 				if (s.startsWith("0"))
 					return s.substring(1);
 				else
 					return "0" + s;
-			else if (s.startsWith(s1))
-				return s.substring(s.indexOf(s1) + s1.trim().length());
+			else if (s.startsWith(areaNo))
+				return s.substring(s.indexOf(areaNo) + areaNo.trim().length());
 			else if (s.startsWith("0"))
 				return s;
 			else
-				return s1 + s;
+				return areaNo + s;
 		return s;
 	}
 
@@ -524,14 +517,14 @@ public class ComUtil {
 			return s;
 		s = s.replaceAll(" +", "");
 		StringBuffer stringbuffer = new StringBuffer(maxLength);
-		int j = 0;
-		int i = s.length();
-		for (int k = 0; j < maxLength && k < i; k++) {
+		int count = 0;
+		int len = s.length();
+		for (int k = 0; count < maxLength && k < len; k++) {
 			char c = s.charAt(k);
 			if (c < '\377')
-				j++;
+				count++;
 			else
-				j += 2;
+				count += 2;
 			stringbuffer.append(c);
 		}
 
