@@ -97,41 +97,41 @@ public class TextBuffer
 	  { return new String(tenthBytes, 0, tenthLength);
 	  }
 	  
-	  public int intM;
-	  public int intJ;
-	  public int intG;
-	  public int intE;
-	  public int intB;
-	  public int intGoto;
+	  public int firstInt;
+	  public int secondInt;
+	  public int thirdInt;
+	  public int fourthInt;
+	  public int fifthInt;
+	  public int sixthInt;
 	  
-	  public int intCase;
-	  public int intNew;
-	  public int intDo;
-	  public int intA;
-	  public long longR;
+	  public int seventhInt;
+	  public int eighthInt;
+	  public int ninthInt;
+	  public int tenthInt;
+	  public long firstLong;
 	  
-	  public long longP;
+	  public long secondLong;
 	  
-	  public long longN;
-	  public long longK;
-	  public long longH;
-	  public long longD;
-	  public long longVoid;
-	  public long longElse;
+	  public long thirdLong;
+	  public long fourthLong;
+	  public long fifthLong;
+	  public long sixthLong;
+	  public long seventhLong;
+	  public long eighthLong;
 	  
-	  public long longByte;
-	  public long longInt;
+	  public long ninthLong;
+	  public long tenthLong;
 	  
-	  public double decimalB;
-	  public double decimalA;
-	  public double decimalZ;
-	  public double decimalY;
-	  public double decimalX;
-	  public double decimalW;
-	  public double decimalV;
-	  public double decimalU;
-	  public double decimalT;
-	  public double decimalS;
+	  public double firstDouble;
+	  public double secondDouble;
+	  public double thirdDouble;
+	  public double fourthDouble;
+	  public double fifthDouble;
+	  public double sixthDouble;
+	  public double seventhDouble;
+	  public double eighthDouble;
+	  public double ninthDouble;
+	  public double tenthDouble;
 	  
 	  /**
 	   * This is a single-byte array containing a zero byte used to null-terminate
