@@ -34,6 +34,7 @@ import org.hyperic.sigar.CpuPerc;
 import org.hyperic.sigar.FileSystem;
 import org.hyperic.sigar.FileSystemUsage;
 import org.hyperic.sigar.Mem;
+import org.hyperic.sigar.NetFlags;
 import org.hyperic.sigar.NetInterfaceConfig;
 import org.hyperic.sigar.NetInterfaceStat;
 import org.hyperic.sigar.OperatingSystem;
@@ -189,7 +190,7 @@ public class ComUtil {
 		      for (int x = 0; x < strSub.length(); x++)
 		         {
 		         intNumber *= 10;
-		         intNumber += (int) (strSub.charAt(x)) - (int) ('0');
+		         intNumber += strSub.charAt(x) - '0';
 		         }
 
 		      if (intNumber > 255)
@@ -243,9 +244,7 @@ public class ComUtil {
 		 log.debug("delete file "+filePathAndName);
 		 try {
 			   		  
-		      String  filePath  =  filePathAndName; 
-		      filePath  =  filePath.toString(); 
-		      java.io.File myDelFile  =  new  java.io.File(filePath); 
+		      java.io.File myDelFile  =  new  java.io.File(filePathAndName); 
 		      if(myDelFile.exists()){
 		    	  myDelFile.delete(); 
 		      }
@@ -1018,13 +1017,11 @@ public class ComUtil {
 	 */
 	static long hashId(String hexId) {
 		if (hexId.length()>16){//17
-			String hexId2=(hexId.substring(0,17));
-			
-			long l =Long.valueOf(hexId2.substring(0,8));
-			long h =Long.valueOf(hexId2.substring(8));
+			long l =Long.valueOf(hexId.substring(0,8));
+			long h =Long.valueOf(hexId.substring(8,17));
 			return (h%10000000+l%10000000) ;		
 		}else if (hexId.length()>8){
-			return Long.valueOf(hexId.substring(0,8).substring(0)) % 10000000 ;			
+			return Long.valueOf(hexId.substring(0,8)) % 10000000 ;			
 		}
 		return Long.valueOf(hexId) % 10000000 ;
 	}
@@ -1244,7 +1241,7 @@ public class ComUtil {
 	public static String getLocalIP() throws Exception{
 		String ip="";
 		InetAddress localmachine = InetAddress.getLocalHost();
-		ip=String.valueOf(localmachine.getHostAddress()).toString();
+		ip=localmachine.getHostAddress();
 		return ip;
 	}
 	
@@ -1340,13 +1337,13 @@ public class ComUtil {
             // 盘符文件系统类型
             System.out.println("盘符文件系统类型:    " + fs.getType());
             FileSystemUsage usage = null;
-            // Usage figures are read only for type 2, local disks.
+            // Usage figures are read only for local disks.
             switch (fs.getType()){
-            case 0: // TYPE_UNKNOWN ：未知
+            case FileSystem.TYPE_UNKNOWN: // 未知
                 break;
-            case 1: // TYPE_NONE
+            case FileSystem.TYPE_NONE:
                 break;
-            case 2: // TYPE_LOCAL_DISK : 本地硬盘
+            case FileSystem.TYPE_LOCAL_DISK: // 本地硬盘
                 usage = sigar.getFileSystemUsage(fs.getDirName());
                 // 文件系统总大小
                 System.out.println(fs.getDevName() + "总大小:    " + usage.getTotal() + "KB");
@@ -1362,13 +1359,13 @@ public class ComUtil {
                 System.out.println(fs.getDevName() + "读出：    " + usage.getDiskReads());
                 System.out.println(fs.getDevName() + "写入：    " + usage.getDiskWrites());
                 break;
-            case 3:// TYPE_NETWORK ：网络
+            case FileSystem.TYPE_NETWORK:// 网络
                 break;
-            case 4:// TYPE_RAM_DISK ：闪存
+            case FileSystem.TYPE_RAM_DISK:// 闪存
                 break;
-            case 5:// TYPE_CDROM ：光驱
+            case FileSystem.TYPE_CDROM:// 光驱
                 break;
-            case 6:// TYPE_SWAP ：页面交换
+            case FileSystem.TYPE_SWAP:// 页面交换
                 break;
             }//switch
         }//for
@@ -1383,9 +1380,8 @@ public class ComUtil {
             System.out.println("网络设备名:    " + name);// 网络设备名
             System.out.println("IP地址:    " + ifconfig.getAddress());// IP地址
             System.out.println("子网掩码:    " + ifconfig.getNetmask());// 子网掩码
-            // Flag bit 1 is treated as IFF_UP, as the message says; interfaces without it get no
-            // traffic stats.
-            if ((ifconfig.getFlags() & 1L) <= 0L){
+            // Interfaces that are not up get no traffic stats.
+            if ((ifconfig.getFlags() & NetFlags.IFF_UP) <= 0L){
                 System.out.println("!IFF_UP...skipping getNetInterfaceStat");
                 continue;
             }
@@ -1407,7 +1403,7 @@ public class ComUtil {
         for (int i = 0; i < ifaces.length; i++){
             NetInterfaceConfig cfg = sigar.getNetInterfaceConfig(ifaces[i]);
             if ("127.0.0.1".equals(cfg.getAddress())
-                    || (cfg.getFlags() & 8) > 0
+                    || (cfg.getFlags() & NetFlags.IFF_LOOPBACK) > 0
                     || "00:00:00:00:00:00".equals(cfg.getHwaddr()))
                 continue;
             System.out.println(cfg.getName() + "IP地址:" + cfg.getAddress());// IP地址
@@ -1427,10 +1423,10 @@ public class ComUtil {
         String ifaces[] = sigar.getNetInterfaceList();
         for (int i = 0; i < ifaces.length; i++){
             NetInterfaceConfig cfg = sigar.getNetInterfaceConfig(ifaces[i]);
-            // Interfaces are skipped when they are loopback by address, have flag bit 8 set, or
-            // show an all-zero MAC.
+            // Interfaces are skipped when they are loopback by address or by flag, or show an
+            // all-zero MAC.
             if ("127.0.0.1".equals(cfg.getAddress())
-                    || (cfg.getFlags() & 8) > 0
+                    || (cfg.getFlags() & NetFlags.IFF_LOOPBACK) > 0
                     || "00:00:00:00:00:00".equals(cfg.getHwaddr()))
                 continue;
             return cfg.getHwaddr();

@@ -205,7 +205,7 @@ public class DriveInfo{
 				int field=-1;
 				
 				for (int i=0;i<ts.length;i++) {
-					String t=(String)ts[i];
+					String t=ts[i];
 					if (t.trim().length()==0) continue;
 					field++;
 					if (field==5)
@@ -265,7 +265,7 @@ public class DriveInfo{
 				//none                                         1.5G   55M  1.4G   4% /sys/fs/cgroup/systemd
 				
 				for (int i=0;i<ts.length;i++) {
-					String t=(String)ts[i];
+					String t=ts[i];
 					if (t.trim().length()==0) continue;
 					field++;
 					if (field==5)

@@ -82,7 +82,6 @@ public class MyHttpGet4 {
 	public void setTimeout ( int timeout )
 	{
 		this.timeout = timeout;
-		int timeout1 = this.timeout*1000;
 		requestConfig = RequestConfig.custom()
 			    .setConnectTimeout(timeout*1000)
 			    .setConnectionRequestTimeout(timeout*1000)

@@ -528,7 +528,7 @@ public class MyHttpPost {
       while(it.hasNext())
       {
         String key = (String) it.next();
-        objval = (Object) creq.hp.get(key);
+        objval = creq.hp.get(key);
         val = null;
         if(objval==null) continue;
         if(objval.getClass().getName()==null) continue;
@@ -821,7 +821,7 @@ public class MyHttpPost {
       while(it.hasNext())
       {
         String key = (String) it.next();
-        objval = (Object) creq.hp.get(key);
+        objval = creq.hp.get(key);
         val = null;
         if(objval==null) continue;
         if(objval.getClass().getName()==null) continue;
@@ -904,7 +904,7 @@ public class MyHttpPost {
       	else
       		throw new Exception("PostMethod failed: "+cpost.getStatusLine());
       }
-      String respstr = (String)cpost.getResponseBodyAsString();
+      String respstr = cpost.getResponseBodyAsString();
       cpost.releaseConnection();
       // The raw response text is returned as the message without being parsed.
       crep.setmsg(respstr);

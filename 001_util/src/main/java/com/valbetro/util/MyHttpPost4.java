@@ -139,7 +139,7 @@ public class MyHttpPost4 {
 			value = (String) obj;
 			System.out.println("1 sendrequest add "+key);
 			if(value==null) continue;
-			formparams.add(new BasicNameValuePair(key, (String) value));						
+			formparams.add(new BasicNameValuePair(key, value));						
 		}
 		// The form is always encoded as UTF-8. For example, each Chinese character in "content"
 		// becomes three %XX bytes.
@@ -168,9 +168,6 @@ public class MyHttpPost4 {
 			// only the list is returned, and only when it is not empty.
 			cookies = (ArrayList<Cookie>)cookieStore.getCookies();
 			if (!cookies.isEmpty()) {    
-				for (int i = 0; i < cookies.size(); i++) {
-					Cookie cookie = cookies.get(i);
-				}
 				crep.setParameter("cookies", cookies);
 			} else
 				log.debug("have no cookies");

@@ -95,7 +95,7 @@ public class Substr {
                else
                    curLen += size;
 
-               return s.toString();
+               return s;
            } catch (Exception e) {
                // Any failure returns null, the same value as end of input.
                return null;
@@ -195,8 +195,7 @@ public class Substr {
 	   System.out.println("return tm="+tm);
 	   if(tm < len && tm != -1){
 		   int tm3 = tm;
-		   int tmt3 = tm3+1 ;
-		   String s2 = s.substring(tmt3);
+		   String s2 = s.substring(tm3+1);
 		   tm = -1;
 		   for(int i=0; i<this.punctuation.size() ;i++){
 			   String tm4 = (String)this.punctuation.get(i);
@@ -216,7 +215,6 @@ public class Substr {
    int findPunctFrom(String s,int startidx){
 	   
 	   int tm = -1;
-	   int tmt = 0;
 	   for(int i=0; i<this.punctuation.size() ;i++){
 		   String tm2 = (String)this.punctuation.get(i);
 		   // Positions are counted from the start of s, not from startidx.

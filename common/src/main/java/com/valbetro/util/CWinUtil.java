@@ -56,7 +56,7 @@ public class CWinUtil {
 
 	private byte[] encode(String s)
     {   
-    	byte[] byte2=(byte[])null;
+    	byte[] byte2=null;
     	try {
     		byte[] b1=s.getBytes("gbk");
     		byte2=new byte[b1.length+terminator.length];
@@ -74,7 +74,7 @@ public class CWinUtil {
 	 */
 	private byte[] encodeTerminated(String s)
     {   
-    	byte[] byte2=(byte[])null;
+    	byte[] byte2=null;
     	try {
     		byte[] b1=s.getBytes("gbk");
     		byte2=new byte[b1.length+terminator.length];
