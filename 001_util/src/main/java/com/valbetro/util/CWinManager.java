@@ -10,13 +10,13 @@ public class CWinManager {
   /**
    * Return the shared CWinUtil instance, creating it on first call.
    */
-  public static synchronized CWinUtil getInstance(int length) {
+  public static synchronized CWinUtil getInstance(int bits) {
 
-    // length counts only on the first successful creation; later calls ignore it. A failed
+    // bits counts only on the first successful creation; later calls ignore it. A failed
     // creation returns null and is retried on the next call.
     if (_instance == null) {
       try {
-        _instance = new CWinUtil(length);
+        _instance = new CWinUtil(bits);
       }
       catch (Exception ex) {
         logger.error("CWinManager,Couldn't create CWinUtil."+ex.getMessage());

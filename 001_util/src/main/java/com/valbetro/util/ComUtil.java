@@ -48,12 +48,12 @@ public class ComUtil {
 	
 	static CWinUtil  winUtil=null;
 	/**
-	 * Set up once on first use and never replaced, so the mode from the first caller holds for all
+	 * Set up once on first use and never replaced, so the bits from the first caller hold for all
 	 * later calls. There is no locking.
 	 */
-	private static void initWinUtil(int cphoneMode){
+	private static void initWinUtil(int bits){
 		if (winUtil==null) {
-			winUtil=CWinManager.getInstance(cphoneMode);
+			winUtil=CWinManager.getInstance(bits);
 		}
 	}
 	
@@ -711,18 +711,18 @@ public class ComUtil {
 	 * Only the argument of the very first call reaches initWinUtil. An empty or blank path is
 	 * reported as null.
 	 */
-	public static String getWinPath(int pathSep) {
+	public static String getWinPath(int bits) {
 		RO o=new RO();
-		initWinUtil(pathSep);
+		initWinUtil(bits);
 		winUtil.getWinPath(o);
 		String path=o.getStr1();
 		
 		if (path==null||path.trim().length()==0) return null;
 		else return path;
 	}
-	public static String getWinSystemPath(int pathSep) {
+	public static String getWinSystemPath(int bits) {
 		RO o=new RO();
-		initWinUtil(pathSep);
+		initWinUtil(bits);
 		winUtil.getWinSystemPath(o);
 		String path=o.getStr1();
 		
@@ -1015,15 +1015,15 @@ public class ComUtil {
 	 * 2345678 + 1234567 = 3580245. From 9 to 16 digits only the first 8 count, and shorter input
 	 * is used whole. Any non-digit throws NumberFormatException.
 	 */
-	static long hashId(String hexId) {
-		if (hexId.length()>16){//17
-			long l =Long.valueOf(hexId.substring(0,8));
-			long h =Long.valueOf(hexId.substring(8,17));
+	static long hashId(String digits) {
+		if (digits.length()>16){//17
+			long l =Long.valueOf(digits.substring(0,8));
+			long h =Long.valueOf(digits.substring(8,17));
 			return (h%10000000+l%10000000) ;		
-		}else if (hexId.length()>8){
-			return Long.valueOf(hexId.substring(0,8)) % 10000000 ;			
+		}else if (digits.length()>8){
+			return Long.valueOf(digits.substring(0,8)) % 10000000 ;			
 		}
-		return Long.valueOf(hexId) % 10000000 ;
+		return Long.valueOf(digits) % 10000000 ;
 	}
 	public static String getMachineId() throws Exception{
 		String mac=getMACAddress();

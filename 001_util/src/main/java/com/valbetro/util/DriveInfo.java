@@ -16,7 +16,7 @@ public class DriveInfo{
 	
 	CWinUtil winUtil=null;;
 	static Logger log = Logger.getLogger(DriveInfo.class.getName()); 
-	static int typeNone = 0,typeOne=1,typeTwo=2,typeThree=3,typeFour=4,typeFive=5,typeSix=6;
+	static int typeNone = 0,typeNoRootDir=1,typeRemovable=2,typeFixed=3,typeRemote=4,typeCDROM=5,typeRamDisk=6;
 	public static boolean isLinux=false;
 	public static boolean isWindows=false;
 	static boolean enabled=true;

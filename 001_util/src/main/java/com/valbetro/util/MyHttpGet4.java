@@ -228,16 +228,15 @@ public class MyHttpGet4 {
     // 登录
     public int login(CRequest req ,CResponse crep) throws Exception
     {
-    	// req1 is the caller's object, so these login fields stay in req and go out with later
+    	// req is the caller's object, so these login fields stay in req and go out with later
     	// requests. The session cookies go back into req under "_cookies_" for chats.
-    	CRequest req1 = req;
-    	req1.setParameter("username","robot");
-    	req1.setParameter("password",SysPara.getStringConfig("robotPassword","ROBOT_PASSWORD_PLACEHOLDER"));
-    	req1.setParameter("captcha","_notuse_");   
-    	req1.setParameter("business_id","1");      	
+    	req.setParameter("username","robot");
+    	req.setParameter("password",SysPara.getStringConfig("robotPassword","ROBOT_PASSWORD_PLACEHOLDER"));
+    	req.setParameter("captcha","_notuse_");   
+    	req.setParameter("business_id","1");      	
     	CResponse crep1 = null;
     	
-    	crep1 = sendRequest1(req1 ,SysPara.getStringConfig("chatServer", "http://192.168.0.209")+"/admin/login/check.html?");
+    	crep1 = sendRequest1(req ,SysPara.getStringConfig("chatServer", "http://192.168.0.209")+"/admin/login/check.html?");
 		// 获取cookie 
  		ArrayList<Cookie> cookies = (ArrayList<Cookie>) crep1.getParameter("cookies");
  		if (cookies != null)

@@ -310,7 +310,7 @@ public class MyHttpPost {
 	public CResponse sendRequest1(CRequest creq, String tourl) throws Exception {
 		
 		url = tourl;
-		Cookie[] Cookies;
+		Cookie[] cookies;
 		if (tourl != null && (tourl.indexOf("http://") != -1 || tourl.indexOf("https://") != -1)) {
 			
 			CResponse crep = new CResponse(0);
@@ -369,14 +369,14 @@ public class MyHttpPost {
 							+ cpost.getStatusLine());
 			}
 			//保存cookies
-			Cookies = client.getState().getCookies();
+			cookies = client.getState().getCookies();
 	
-			for (int k=0;k<Cookies.length;k++) {
-				System.out.println("get CookieName="+Cookies[k].getName());
+			for (int k=0;k<cookies.length;k++) {
+				System.out.println("get CookieName="+cookies[k].getName());
 			}
 			// The array holds the passed-in cookies plus any set by the response. Giving it back
 			// as "cookies" on the next request carries the session over.
-			crep.setParameter("cookies", Cookies);
+			crep.setParameter("cookies", cookies);
 			
 
 			String xml = cpost.getResponseBodyAsString();
@@ -938,8 +938,8 @@ public class MyHttpPost {
       creq.setParameter("visiter_id", "b1065108637635g0m86");
 	  creq.setParameter("content", "test111111");
 	  creq.setParameter("unstr", "1641450977665fudbFb1057205631856f0L56");
-      Cookie[] respUser = (Cookie[])crep1.getParameter("cookies");
-      if(respUser!=null) creq.setParameter("cookies", respUser);
+      Cookie[] loginCookies = (Cookie[])crep1.getParameter("cookies");
+      if(loginCookies!=null) creq.setParameter("cookies", loginCookies);
       
 	  CResponse crep2 = cpost.sendRequest1(creq, chatServer+"/admin/set/chats");
 	  System.out.println(" crep.getRCode()："+crep2.getRCode());
