@@ -222,11 +222,9 @@ public class ComUtil {
 	   } // end of bubbleSort
 	   public static void ZipFile(String fileName,String zipfileName)throws Exception
 	   {
-		    String zipfile ;
 		    int BUFFER = 2048;
 		    ZipOutputStream out = null ;
-		    zipfile = zipfileName;
-		    out = new ZipOutputStream( new BufferedOutputStream( new FileOutputStream( zipfile ) ) ) ;
+		    out = new ZipOutputStream( new BufferedOutputStream( new FileOutputStream( zipfileName ) ) ) ;
 		    byte[] data = new byte[BUFFER];
 		    File f = new File(fileName);
 		    FileInputStream fi = new FileInputStream(f);
@@ -246,11 +244,9 @@ public class ComUtil {
 	   }
 	   public static void ZipDir(String dirName,String zipfileName)throws Exception
 	   {
-		    String zipfile ;
 		    int BUFFER = 2048;
 		    ZipOutputStream out = null ;
-		    zipfile = zipfileName;
-		    out = new ZipOutputStream( new BufferedOutputStream( new FileOutputStream( zipfile ) ) ) ;
+		    out = new ZipOutputStream( new BufferedOutputStream( new FileOutputStream( zipfileName ) ) ) ;
 		    byte[] data = new byte[BUFFER];
 		    File ftmp = new File(dirName);
 		    String[] fList=ftmp.list();
@@ -381,15 +377,15 @@ public class ComUtil {
 			}
 			/**
 			 * 是否是有效的E-mail
-			 * @param tel
+			 * @param emails
 			 * @return
 			 */
-			public static boolean isEmails(String tel){
-				if(tel==null){
+			public static boolean isEmails(String emails){
+				if(emails==null){
 					return false;
 				}
-				if((tel.indexOf("@")!=-1)&&(tel.indexOf(".")!=-1)){
-					if(tel.replaceAll(";","").trim().length()==0){
+				if((emails.indexOf("@")!=-1)&&(emails.indexOf(".")!=-1)){
+					if(emails.replaceAll(";","").trim().length()==0){
 						return false;
 					}
 					return true;

@@ -148,8 +148,7 @@ public class CryptUtil {
 		for (int i = 0; i < sep.length; i++) {
 			int tmp = Integer.parseInt(sep[i], 16);
 			tmp = tmp & 0xFF;
-			Integer tmpInt = new Integer(tmp);
-			rst[i] = tmpInt.byteValue();
+			rst[i] = (byte) tmp;
 		}
 		return rst;
 	}
@@ -165,8 +164,7 @@ public class CryptUtil {
 		for (int i = 0; i < len/2; i++) {
 			int tmp = Integer.parseInt(hex1.substring(i*2,(i+1)*2), 16);
 			tmp = tmp & 0xFF;
-			Integer tmpInt = new Integer(tmp);
-			rst[i] = tmpInt.byteValue();
+			rst[i] = (byte) tmp;
 		}
 		return rst;
 	}
@@ -183,12 +181,12 @@ public class CryptUtil {
 	/**
 	 * 解密以冒号分隔的十六进字密串
 	 * @param key 密钥串
-	 * @param secrtText 以冒号分隔的十六进字密串 
+	 * @param cipherText 以冒号分隔的十六进字密串 
 	 * @return 解密后的明文串
 	 */
-	public static String decryptColonHex(String key,String secrtText) throws Exception{
-		if(secrtText==null) secrtText="";
-		byte decryptedData[] = decrypt(hexToBytesColon(secrtText),key.getBytes());
+	public static String decryptColonHex(String key,String cipherText) throws Exception{
+		if(cipherText==null) cipherText="";
+		byte decryptedData[] = decrypt(hexToBytesColon(cipherText),key.getBytes());
         String decryptedText=new String(decryptedData);
 		return decryptedText;
 	}
@@ -206,12 +204,12 @@ public class CryptUtil {
 	/**
 	 * 解密以短横线分隔的十六进字密串
 	 * @param key 密钥串
-	 * @param secrtText 以短横线分隔的十六进字密串 
+	 * @param cipherText 以短横线分隔的十六进字密串 
 	 * @return 解密后的明文串
 	 */
-	public static String decryptDashHex(String key,String secrtText) throws Exception{
-		if(secrtText==null) secrtText="";
-		byte decryptedData[] = decrypt(hexToBytes(secrtText),key.getBytes());
+	public static String decryptDashHex(String key,String cipherText) throws Exception{
+		if(cipherText==null) cipherText="";
+		byte decryptedData[] = decrypt(hexToBytes(cipherText),key.getBytes());
         String decryptedText=new String(decryptedData);
 		return decryptedText;
 	}
