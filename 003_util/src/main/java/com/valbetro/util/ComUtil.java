@@ -47,8 +47,7 @@ public class ComUtil {
 			if (str == null || str.equals("")) {
 				return "";
 			}
-			String s = "";
-			s = str.trim();
+			String s = str.trim();
 
 			// Each char is taken as one ISO-8859-1 byte and the bytes are read again as GB2312, so
 			// this only helps when the text was decoded as ISO-8859-1.
@@ -64,8 +63,7 @@ public class ComUtil {
 			if (str == null || str.equals("")) {
 				return "";
 			} else {
-				String s = "";
-				s = str.trim();
+				String s = str.trim();
 				// The bytes come from the platform default charset, so the result depends on the
 				// JVM's encoding.
 				return new String(s.getBytes(), "GB2312");
@@ -125,12 +123,12 @@ public class ComUtil {
 	/**
 	 * 文件拷贝方法
 	 * 
-	 * @param sorce
+	 * @param source
 	 * @param dest
 	 */
-	public static synchronized void copyFile(String sorce, String dest)
+	public static synchronized void copyFile(String source, String dest)
 			throws Exception {
-		File inputFile = new File(sorce);
+		File inputFile = new File(source);
 
 		File outputFile = new File(dest);
 
@@ -282,14 +280,14 @@ public class ComUtil {
 
 		byte data[] = new byte[BUFFER];
 
-		File tmpFileName = new File(srcFileName);
+		File srcFile = new File(srcFileName);
 
-		FileInputStream fi = new FileInputStream(tmpFileName);
+		FileInputStream fi = new FileInputStream(srcFile);
 
 		BufferedInputStream origin = new BufferedInputStream(fi, BUFFER);
 
 		// The entry name is the source path exactly as given, including any directories.
-		ZipEntry entry = new ZipEntry(tmpFileName.toString());
+		ZipEntry entry = new ZipEntry(srcFile.toString());
 
 		out.putNextEntry(entry);
 
@@ -335,13 +333,13 @@ public class ComUtil {
 		for(int i=0;i<files.length;i++){
 			// Every listed name must be a readable file; a subdirectory makes FileInputStream
 			// throw and the archive is left unfinished.
-			File tmpFileName = new File(dirName + File.separator + files[i]);
+			File file = new File(dirName + File.separator + files[i]);
 
-			FileInputStream fi = new FileInputStream(tmpFileName);
+			FileInputStream fi = new FileInputStream(file);
 
 			BufferedInputStream origin = new BufferedInputStream(fi, BUFFER);
 
-			ZipEntry entry = new ZipEntry(tmpFileName.toString());
+			ZipEntry entry = new ZipEntry(file.toString());
 
 			out.putNextEntry(entry);
 

@@ -84,10 +84,9 @@ public class CryptoUtil {
 		 * 将给定的byte数组转换为以“:”分隔的16进制字符串
 		 */
 		public static String toHex(byte[] bytes) {
-			String ret = "";
 			String tmp="";
 			for(int i=0;i<bytes.length;i++) {
-				String tmp1 = Integer.toHexString(((int)bytes[i])&0xff);
+				String tmp1 = Integer.toHexString(bytes[i]&0xff);
 				if(tmp1.length()==1)
 					tmp = tmp+"0"+tmp1;
 				else
@@ -101,10 +100,9 @@ public class CryptoUtil {
 		 * 转换为16进制字符串，每3个字节之间用“-”分隔
 		 */
 		public static String toGroupedHex(byte[] bytes) {
-			String ret = "";
 			String tmp="";
 			for(int i=0;i<bytes.length;i++) {
-				String tmp1 = Integer.toHexString(((int)bytes[i])&0xff);
+				String tmp1 = Integer.toHexString(bytes[i]&0xff);
 				if(tmp1.length()==1)
 					tmp += "0"+tmp1;
 				else
@@ -120,7 +118,7 @@ public class CryptoUtil {
 			 byte []bytes = new byte[strs.length];
 			 for(int i=0;i<strs.length;i++){
 				 int tmp = Integer.parseInt(strs[i],16)&0xff;
-                 bytes[i] = new Integer(tmp).byteValue();
+                 bytes[i] = (byte) tmp;
 			 }
 			 return bytes;
 		}
@@ -135,7 +133,7 @@ public class CryptoUtil {
 		    for(int i = 0; i < l/2; i++)   
 		    {   
 		        int tmp = Integer.parseInt(s1.substring(i*2,(i+1)*2),16)&0xff;  
-		        data[i] = new Integer(tmp).byteValue();
+		        data[i] = (byte) tmp;
 		    }   
 		    return data;   
 		}

@@ -69,7 +69,7 @@ public class Substr {
 				if(endComma == 1){
 					position += bytes - 1;
 				}else position += bytes;
-				return temStr.toString();
+				return temStr;
 			}catch(Exception e){
 				return null;
 			}

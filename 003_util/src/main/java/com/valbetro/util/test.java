@@ -11,8 +11,7 @@ public class test {
 		      fos.close();
 		      
 
-			   com.valbetro.qo.util.DateHelper.getCurDate();
-		      System.out.println(" " + "目前的时间是：" + (com.valbetro.qo.util.DateHelper.getCurDate()) + (com.valbetro.qo.util.DateHelper.getCurTime()));
+		      System.out.println(" 目前的时间是：" + (com.valbetro.qo.util.DateHelper.getCurDate()) + (com.valbetro.qo.util.DateHelper.getCurTime()));
 			}
 		    catch(Exception e) {
 		      System.out.println("e=" + e.getMessage());
