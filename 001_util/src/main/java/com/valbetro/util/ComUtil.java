@@ -1224,7 +1224,6 @@ public class ComUtil {
 		          new BufferedReader(new InputStreamReader(nn.openStream()));
 		   String strTempLine = "";
 		   StringBuffer webContent = new StringBuffer("");
-		   strTempLine = "";
 		   while ((strTempLine = br.readLine()) != null) {
 		    webContent.append(strTempLine + "\r\n");
 		   }
@@ -1489,7 +1488,6 @@ public class ComUtil {
     		log.debug("x="+hasGbk("好的呀111bbb不"));
         	System.out.println("x="+ComUtil.isNumber("*"));
         	
-        	String fileName="C:\\vv.xml";
         	File f=new File("C:\\vv.xml");
         	InputStream inputStream = new FileInputStream(f);
         	byte[] fileFlag = new byte[3];

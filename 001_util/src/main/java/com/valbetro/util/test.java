@@ -92,10 +92,8 @@ public class test{
             System.out.println(" sss="+ sss.length() + " clen="+d.byteLength(sss));
             sss="网易邮件中心";
             System.out.println(" sss="+ sss.length() + " clen="+d.byteLength(sss));
-            String date = DateHelper.getCurDate();
             System.out.println(" 目前的时间是："+DateHelper.getCurDate() + DateHelper.getCurTime());
             int s =  new Random().nextInt(1000000)%1000000;
-            String ss = "ssss3232s";
 
             System.out.println("s="+s);
         }catch(Exception e){
